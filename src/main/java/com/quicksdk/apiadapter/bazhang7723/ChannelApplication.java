@@ -1,0 +1,6 @@
+package com.quicksdk.apiadapter.bazhang7723;
+
+import android.app.Application;
+
+public class ChannelApplication extends Application {
+}
