@@ -1,5 +1,7 @@
 package com.game.sdk.spring;
 
+import com.facebook.rebound.SpringLooper;
+
 /**
  * A looper that must be advanced with {@link #step} in order to process spring updates.
  */
