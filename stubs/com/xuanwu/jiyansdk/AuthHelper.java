@@ -28,8 +28,7 @@ public class AuthHelper {
         if (NetworkInfo.getOperatorType(context) != 0) {
             try {
                 phone = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
-            } catch (SecurityException e) {
-                phone = null;
+            } catch (SecurityException ignored) {
             }
         }
         if (TextUtils.isEmpty(phone)) {

@@ -28,8 +28,9 @@ public class FragmentManager {
     public List<Fragment> getFragments() {
         List<Fragment> fragments = new ArrayList<>();
         for (android.app.Fragment f : platform.getFragments()) {
-            if (owner(f) != null) {
-                fragments.add(owner(f));
+            Fragment owner = owner(f);
+            if (owner != null) {
+                fragments.add(owner);
             }
         }
         return fragments;
