@@ -20,6 +20,17 @@ public class GameKefu {
      * 默认为0
      */
     private int is_role_report = 0;
+    //is_bt 为1时是BT游戏（可新建小号），fast_reg 为1时开启快速注册
+    private int is_bt;
+    private int fast_reg;
+
+    public int getIs_bt() {
+        return is_bt;
+    }
+
+    public int getFast_reg() {
+        return fast_reg;
+    }
 
 
     public int getIs_role_report() {

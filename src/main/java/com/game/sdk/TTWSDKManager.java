@@ -1,0 +1,132 @@
+package com.game.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.game.sdk.domain.GameKefu;
+import com.game.sdk.domain.GameUserResult;
+import com.game.sdk.domain.OnLoginListener;
+import com.game.sdk.domain.OnLogoutListener;
+import com.game.sdk.domain.UserInfo;
+import com.game.sdk.util.BzLoginSDKManager;
+import com.game.sdk.util.UserManager;
+import com.game.sdk.util.Util;
+import com.game.sdk.util.okhttputils.OkhttpRequestUtil;
+import com.game.sdk.util.okhttputils.ServiceInterface;
+import com.game.sdk.util.okhttputils.TCallback;
+import com.umeng.analytics.MobclickAgent;
+import com.xuanwu.jiyansdk.AuthHelper;
+import com.xuanwu.jiyansdk.utils.CompletionCallback;
+import com.xuanwu.jiyansdk.utils.JiYanException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * SDK入口，渠道适配器通过它调用SDK
+ */
+public class TTWSDKManager {
+
+    //游戏的Activity
+    public static Context mContext;
+    public static TTWSDKManager instance;
+    public TTWAppService ttwAppService;
+
+    public static OnLoginListener loginListener;
+    public static OnLogoutListener onLogoutlistener;
+
+    //游戏配置
+    public static boolean isBTgame = false;
+    public static boolean showFastRegister = false;
+
+    public static boolean isOpenPremissionSetting = false;
+    public static String is_skip = "";
+
+    public static TTWSDKManager getInstance(Context context) {
+        if (instance == null) {
+            syncInit(context);
+        }
+        return instance;
+    }
+
+    private static synchronized void syncInit(Context context) {
+        if (instance == null) {
+            instance = new TTWSDKManager(context);
+        }
+    }
+
+    private TTWSDKManager(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * 初始化：读取游戏id、启动服务、一键登录预取号、请求游戏配置，配置的结果交给 callBack
+     */
+    public void init(Activity activity, TCallback<GameKefu> callBack) {
+        mContext = activity;
+        Util.getGameAndAppId(activity);
+        activity.startService(new Intent(activity, TTWAppService.class));
+        AuthHelper.preLogin(activity, new CompletionCallback() {
+            @Override
+            public <T> void handler(T data, JiYanException e) {
+                TTWAppService.hasSimCard = e == null;
+                TTWAppService.currentPhone = e == null ? (String) data : "";
+            }
+        });
+        Util.getGameMsg(activity, callBack);
+    }
+
+    public static void onResume(Activity activity) {
+        MobclickAgent.onResume(activity);
+    }
+
+    public static void onPause(Activity activity) {
+        MobclickAgent.onPause(activity);
+    }
+
+    public static void onDestroy(Activity activity) {
+        release(activity);
+    }
+
+    /**
+     * 注销：通知服务器并清除登录状态，logoutEvent 由调用方发出
+     */
+    public void logout(OnLogoutListener listener) {
+        onLogoutlistener = listener;
+        UserInfo userInfo = UserManager.getInstance(mContext).getUserInfo();
+        if (userInfo != null) {
+            Map<String, Object> params = new HashMap<String, Object>();
+            params.put("username", userInfo.username);
+            params.put("device", userInfo.device);
+            params.put("imeil", userInfo.imeil);
+            params.put("gameid", TTWAppService.getGameId(mContext));
+            params.put("agent", TTWAppService.agentid);
+            OkhttpRequestUtil.get(mContext, ServiceInterface.getGameUserLogout, params,
+                    new TCallback<GameUserResult>(mContext, GameUserResult.class) {
+                        @Override
+                        public void onFaild(int code, String msg) {
+                        }
+
+                        @Override
+                        public void onSuccess(GameUserResult data, int id) {
+                        }
+                    });
+        }
+        TTWAppService.isLoginSuccess = false;
+        TTWAppService.loginToken = "";
+    }
+
+    /**
+     * 退出游戏：释放SDK后通知游戏
+     */
+    public void recycle(OnLogoutListener listener) {
+        release(mContext);
+        listener.logoutEvent();
+    }
+
+    private static void release(Context context) {
+        BzLoginSDKManager.getInstance(context).onBzLoginDestroy();
+        context.stopService(new Intent(context, TTWAppService.class));
+    }
+}

@@ -1,0 +1,212 @@
+package com.game.sdk.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.bz.devieceinfomod.utils.DeviceConfig;
+import com.game.sdk.TTWAppService;
+import com.game.sdk.TTWSDKManager;
+import com.game.sdk.domain.GameKefu;
+import com.game.sdk.util.okhttputils.OkhttpRequestUtil;
+import com.game.sdk.util.okhttputils.ServiceInterface;
+import com.game.sdk.util.okhttputils.TCallback;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.math.BigDecimal;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Util {
+
+    //渠道：sw 闪玩，common 通用版，其他为7723（清单 meta-data "channel"）
+    private static String channel = "";
+
+    public static boolean isSwChannel() {
+        return "sw".equals(channel);
+    }
+
+    public static boolean isCommonChannel() {
+        return "common".equals(channel);
+    }
+
+    public static void toastText(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 是否安装了某个应用
+     */
+    public static boolean checkPackage(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static int getAppVersion(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static String getCurrentApplicationName(Context context) {
+        try {
+            PackageManager m = context.getApplicationContext().getPackageManager();
+            ApplicationInfo applicationInfo = m.getApplicationInfo(context.getPackageName(), 0);
+            return (String) m.getApplicationLabel(applicationInfo);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static boolean isScreenPORTRAIT(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /**
+     * 两数相乘，保留两位小数
+     */
+    public static float getDiscountMoney(float money, float ratio) {
+        return new BigDecimal(Float.toString(money)).multiply(new BigDecimal(Float.toString(ratio)))
+                .setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+    }
+
+    /**
+     * 两数相减，保留两位小数
+     */
+    public static String getDiscountMoney_Subtract(int money, float discount) {
+        return subtract(money, discount).toString();
+    }
+
+    public static float getDiscountMoney_Subtract(float money, float discount) {
+        return subtract(money, discount).floatValue();
+    }
+
+    private static BigDecimal subtract(float money, float discount) {
+        return new BigDecimal(Float.toString(money)).subtract(new BigDecimal(Float.toString(discount)))
+                .setScale(2, BigDecimal.ROUND_HALF_UP);
+    }
+
+    /**
+     * 请求游戏SDK的一些配置信息
+     */
+    public static void getGameMsg(Context context) {
+        getGameMsg(context, null);
+    }
+
+    public static void getGameMsg(Context context, final TCallback<GameKefu> callBack) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("gameid", TTWAppService.getGameId(context));
+        params.put("appid", TTWAppService.appid);
+        params.put("agent", TTWAppService.agentid);
+        OkhttpRequestUtil.get(context, ServiceInterface.getGameMsg, params, new TCallback<GameKefu>(context, GameKefu.class) {
+            @Override
+            public void onFaild(int code, String msg) {
+                if (callBack != null) {
+                    callBack.onFaild(code, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(GameKefu data, int id) {
+                TTWAppService.ttbrate = data.getTtbrate();
+                TTWAppService.hide_zxzx = data.getHide_zxzx();
+                TTWSDKManager.isBTgame = data.getIs_bt() == 1;
+                TTWSDKManager.showFastRegister = data.getFast_reg() == 1;
+                if (callBack != null) {
+                    callBack.onSuccess(data, id);
+                }
+            }
+        });
+    }
+
+    public static boolean isNetWorkConneted(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isChineseChar(String str) {
+        return str.matches(".*[\\u4e00-\\u9fa5].*");
+    }
+
+    /**
+     * 读取外部存储根目录下的文件，不存在或无权限时返回""
+     */
+    public static String loadDataFromFile(Context context, String fileName) {
+        File file = new File(Environment.getExternalStorageDirectory(), fileName);
+        try {
+            FileInputStream in = new FileInputStream(file);
+            byte[] bytes = new byte[(int) file.length()];
+            int len = in.read(bytes);
+            in.close();
+            return new String(bytes, 0, Math.max(len, 0), "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 覆盖写入外部存储根目录下的文件
+     */
+    public static void saveDataToFile(Context context, String data, String fileName) {
+        try {
+            FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), fileName));
+            out.write(data.getBytes("UTF-8"));
+            out.close();
+        } catch (Exception e) {
+            DevLog.e("saveDataToFile", e.toString());
+        }
+    }
+
+    /**
+     * 应用签名证书的MD5
+     */
+    public static String getAppSignMd5(Context context) {
+        try {
+            byte[] cert = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(cert)) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getDeviceId(Context context) {
+        return DeviceConfig.getDeviceId(context);
+    }
+
+    /**
+     * 从清单的 meta-data 读取 gameid、appid、agentid 和渠道
+     */
+    public static void getGameAndAppId(Context context) {
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            TTWAppService.gameid = String.valueOf(metaData.get("gameid"));
+            TTWAppService.appid = String.valueOf(metaData.get("appid"));
+            TTWAppService.agentid = String.valueOf(metaData.get("agentid"));
+            channel = metaData.getString("channel", "");
+        } catch (Exception e) {
+            DevLog.e("getGameAndAppId", e.toString());
+        }
+    }
+}

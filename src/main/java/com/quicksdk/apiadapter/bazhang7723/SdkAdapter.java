@@ -1,0 +1,61 @@
+package com.quicksdk.apiadapter.bazhang7723;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.game.sdk.TTWSDKManager;
+import com.game.sdk.domain.GameKefu;
+import com.game.sdk.util.okhttputils.TCallback;
+import com.quicksdk.QuickSDK;
+
+public class SdkAdapter {
+    private String tag = ActivityAdapter.tag;
+
+    public void init(final Activity activity) {
+        Log.d(tag, "init");
+        try {
+            TTWSDKManager.getInstance(activity).init(activity, new TCallback<GameKefu>(activity, GameKefu.class) {
+                @Override
+                public void onSuccess(GameKefu data, int id) {
+                    initSuccessed();
+                }
+
+                @Override
+                public void onFaild(int code, String msg) {
+                    initFailed(code + ":" + msg);
+                }
+            });
+        } catch (Exception e) {
+            printThrowableInfo(e);
+            initFailed(e.getMessage());
+        }
+    }
+
+    public void initSuccessed() {
+        Log.d(tag, "init success");
+
+        if (QuickSDK.getInstance().getInitNotifier() != null) {
+            QuickSDK.getInstance().getInitNotifier().onSuccess();
+        }
+    }
+
+    public void initFailed(String msg) {
+        Log.e(tag, "init failed: " + msg);
+
+        if (QuickSDK.getInstance().getInitNotifier() != null) {
+            QuickSDK.getInstance().getInitNotifier().onFailed(msg == null ? "" : msg, "");
+        }
+    }
+
+    public static void printThrowableInfo(Throwable e) {
+        Log.e(ActivityAdapter.tag, Log.getStackTraceString(e));
+    }
+
+    private static class AdapterHolder {
+        private static SdkAdapter adapter = new SdkAdapter();
+    }
+
+    public static SdkAdapter getInstance() {
+        return AdapterHolder.adapter;
+    }
+}
