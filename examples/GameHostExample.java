@@ -1,0 +1,72 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+import com.game.sdk.TTWAppService;
+import com.game.sdk.TTWSDKManager;
+import com.game.sdk.util.Constants;
+import com.gamehub.backend.BackendServer;
+import com.quicksdk.QuickSDK;
+import com.quicksdk.apiadapter.bazhang7723.ActivityAdapter;
+import com.quicksdk.apiadapter.bazhang7723.SdkAdapter;
+import com.quicksdk.notifier.InitNotifier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 启动：做 QuickSDK 宿主在游戏里做的事（Robolectric 下），打印各个通知者收到的结果。
+ * 运行：mvn -B test -Dtest=GameHostExample -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameHostExample {
+
+    private String answer;
+
+    @Test
+    public void start() throws Exception {
+        BackendServer backend = new BackendServer();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        // SDK 的服务器地址设置，指向替身后端
+        game.getSharedPreferences(Constants.CONFIG, Context.MODE_PRIVATE).edit()
+                .putString(Constants.SYSTEM_IP, backend.baseUrl()).commit();
+        System.out.println("backend: " + backend.baseUrl());
+
+        QuickSDK.getInstance().setInitNotifier(new InitNotifier() {
+            @Override
+            public void onSuccess() {
+                answer = "init notifier: onSuccess";
+            }
+
+            @Override
+            public void onFailed(String message, String trace) {
+                answer = "init notifier: onFailed " + message;
+            }
+        });
+        ActivityAdapter.getInstance().onApplicationInit(game.getApplication());
+        ActivityAdapter.getInstance().onCreate(game);
+        SdkAdapter.getInstance().init(game);
+        waitForAnswer();
+        System.out.println(answer);
+        System.out.println("gameid=" + TTWAppService.getGameId(game) + " appid=" + TTWAppService.appid
+                + " agentid=" + TTWAppService.agentid + " ttbrate=" + TTWAppService.ttbrate
+                + " isBTgame=" + TTWSDKManager.isBTgame + " showFastRegister=" + TTWSDKManager.showFastRegister
+                + " hasSimCard=" + TTWAppService.hasSimCard);
+        backend.stop();
+    }
+
+    /** 网络线程的结果投递到主线程，Robolectric 下主线程要手动运行 */
+    private void waitForAnswer() throws InterruptedException {
+        for (int i = 0; i < 200 && answer == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (answer == null) {
+            throw new IllegalStateException("no answer from the init notifier");
+        }
+    }
+}
