@@ -37,7 +37,7 @@ public class TTWAppService extends Service {
     public static boolean isSwitchAccoutl = false;
     public static boolean hasSimCard = false;
     public static String currentPhone = "";
-    public static int currentCountryCode = 86;
+    public static int currentCountryCode = 0;
     public static String loginToken = "";
     public static String register = "";
     public static boolean isLoadRegisterVerificationUrl = false;
