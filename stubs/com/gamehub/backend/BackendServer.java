@@ -2,6 +2,8 @@
  * 替身：SDK 后端（游戏的服务器）。127.0.0.1 上的 HTTP 服务（com.sun.net.httpserver），数据都在内存里。
  * 按 ServiceInterface 的常量路由，参数来自地址或表单，应答是 TCallback 解析的格式：
  * {"data":…,"public_response":{"code":…},"sign":""}，code 20000 为成功；不签名（sdkVersion 低于 440）。
+ * 账号、令牌、短信验证码、小号、实名记录都由请求建立。另有两个不走应答格式的地址：
+ * 实名 H5 页 /v4/h5/realname 和 7723 盒子安装包 /v4/download/7723.apk。
  */
 package com.gamehub.backend;
 
@@ -10,14 +12,30 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class BackendServer {
 
@@ -35,12 +53,40 @@ public class BackendServer {
         Object handle(Map<String, String> params) throws ApiError;
     }
 
+    /** 平台账号 */
+    static class User {
+        int uid;
+        String appUid, username, password = "", mobile = "", countryCode = "86", openid = "", birthday = "";
+        boolean agreedPrivacy;
+    }
+
+    /** 小号：字段名就是 getTrumpetTl 列表里的名字 */
+    static class SmallAccount {
+        String gid, nickname, avatar = "", login_time = "";
+    }
+
+    private static final String REAL_NAME_PAGE = "h5/realname";
+    private static final String CLIENT_APK = "download/7723.apk";
+
     private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
     private final Map<String, Api> routes = new HashMap<>();
+    private final List<User> users = new ArrayList<>();
+    private final Map<String, User> tokens = new HashMap<>();
+    /** (区号:手机号:类型) → 验证码；手机号 → 最近一条验证码 */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, String> lastSms = new HashMap<>();
+    /** (uid:游戏id) → 小号 */
+    private final Map<String, List<SmallAccount>> smallAccounts = new HashMap<>();
+    private int nextGid = 300001;
+    private byte[] clientApk;
 
     /** 游戏的SDK配置（GameKefu），测试可以改 */
     public final Map<String, Object> gameConfig = new LinkedHashMap<>();
+
+    /** 游戏是否要求实名：为真时，没有生日（未实名）的账号进游戏前要做实名认证 */
+    public volatile boolean realNameRequired = false;
 
     public BackendServer() throws IOException {
         gameConfig.put("group", "");
@@ -52,9 +98,38 @@ public class BackendServer {
         gameConfig.put("notice", "");
         gameConfig.put("libaoshow", 0);
         gameConfig.put("is_role_report", 0);
-        gameConfig.put("is_bt", 1);
+        gameConfig.put("is_bt", 0);
         gameConfig.put("fast_reg", 1);
         routes.put(ServiceInterface.getGameMsg, this::gameMsg);
+        /*账号、登录*/
+        routes.put(ServiceInterface.getGameTTBText, this::ttbText);
+        routes.put(ServiceInterface.getIndexCal, this::indexCal);
+        routes.put(ServiceInterface.getGameUserName, this::freeUserName);
+        routes.put(ServiceInterface.getMemberV, this::memberV);
+        routes.put(ServiceInterface.getGameVerificationCode, this::sendSms);
+        routes.put(ServiceInterface.postGameUserRegister, this::register);
+        routes.put(ServiceInterface.postGameUserLogin, this::login);
+        routes.put(ServiceInterface.postMemberAl, this::autoLogin);
+        routes.put(ServiceInterface.postMemberOp, this::oneClickLogin);
+        routes.put(ServiceInterface.postMemberFp, this::findPassword);
+        routes.put(ServiceInterface.isGameBangdingPhone, this::bindPhone);
+        routes.put(ServiceInterface.getGameUserLogout, this::logout);
+        routes.put(ServiceInterface.postMemberA, this::agreePrivacy);
+        /*小号*/
+        routes.put(ServiceInterface.getTrumpetTl, this::smallAccountList);
+        routes.put(ServiceInterface.postTrumpetTct, this::smallAccountLogin);
+        routes.put(ServiceInterface.postTrumpetAt, this::smallAccountAdd);
+        routes.put(ServiceInterface.postTrumpetUn, this::smallAccountRename);
+        routes.put(ServiceInterface.getTrumpetGti, this::smallAccountIntroduce);
+        /*实名*/
+        routes.put(ServiceInterface.isUserRealName, this::userRealName);
+        routes.put(ServiceInterface.isGameRealName, this::gameRealName);
+        routes.put(ServiceInterface.postUserScreenTime, this::screenTime);
+        /*悬浮球消息已读*/
+        routes.put(ServiceInterface.postGameHws, p -> {
+            user(p, "sdk_uid");
+            return map();
+        });
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/v4/", this::dispatch);
@@ -70,17 +145,388 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** 最近一次发到这个手机号的验证码（不论类型），就像手机上收到的短信；没发过为 null */
+    public synchronized String lastSmsCode(String mobile) {
+        return lastSms.get(mobile);
+    }
+
     private Object gameMsg(Map<String, String> p) throws ApiError {
         game(p, "gameid");
         return gameConfig;
     }
 
+    /** 奇币页的文字和盒子的最低版本 */
+    private Object ttbText(Map<String, String> p) {
+        return map("ttb_record", "", "ttb_pwd", "请输入支付密码", "version", 440);
+    }
+
+    /** 盒子授权登录开着；装没装盒子由客户端自己判断 */
+    private Object indexCal(Map<String, String> p) {
+        return map("is_open", "1");
+    }
+
+    private Object freeUserName(Map<String, String> p) {
+        return map("username", freeName());
+    }
+
+    /** 注册不需要人机验证 */
+    private Object memberV(Map<String, String> p) {
+        return map("is_open", 0, "code", "");
+    }
+
+    /** 发短信验证码：type 0 注册，1 绑定，2 找回密码，3 手机号登录 */
+    private Object sendSms(Map<String, String> p) throws ApiError {
+        String mobile = mobile(p);
+        String cc = countryCode(p);
+        String type = v(p, "type");
+        User owner = byMobile(cc, mobile);
+        check(type.matches("[0-3]"), 40014, "验证码类型错误");
+        check(!"0".equals(type) || owner == null && byUsername(mobile) == null, 40011, "该手机号已注册");
+        check(!"1".equals(type) || owner == null || v(p, "uid").equals(String.valueOf(owner.uid)), 40012, "该手机号已绑定其他账号");
+        check(!"2".equals(type) || owner != null, 40013, "该手机号未绑定账号");
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(cc + ":" + mobile + ":" + type, code);
+        lastSms.put(mobile, code);
+        return map("msg", "验证码已发送");
+    }
+
+    /** 注册：type 0 手机号+验证码，type 1 用户名+密码 */
+    private Object register(Map<String, String> p) throws ApiError {
+        String type = v(p, "type");
+        check(type.matches("[01]"), 40005, "注册类型错误");
+        boolean phone = "0".equals(type);
+        String username = phone ? mobile(p) : required(p, "username", "请输入账号");
+        String cc = countryCode(p);
+        if (phone) {
+            check(byMobile(cc, username) == null && byUsername(username) == null, 40011, "该手机号已注册");
+        } else {
+            check(username.matches("[A-Za-z0-9]{8,12}"), 40003, "账号只能由8至12位英文或数字组成");
+            check(byUsername(username) == null, 40004, "该账号已被注册");
+        }
+        String password = password(p);
+        if (phone) {
+            useSms(cc, username, "0", v(p, "code"));
+        }
+        User user = add(username, phone ? username : "", cc);
+        user.password = password;
+        return loginResult(user);
+    }
+
+    /** 账号或手机号+密码登录；is_mobile=1 时是手机号+短信验证码登录（没有账号就建一个） */
+    private Object login(Map<String, String> p) throws ApiError {
+        if ("1".equals(v(p, "is_mobile"))) {
+            String mobile = mobile(p);
+            useSms(countryCode(p), mobile, "3", v(p, "password"));
+            return loginResult(mobileUser(countryCode(p), mobile));
+        }
+        String username = required(p, "username", "请输入用户名或手机号");
+        String password = required(p, "password", "请输入密码");
+        User user = byUsername(username);
+        user = user != null ? user : find(u -> u.mobile.equals(username));
+        check(user != null, 40006, "账号不存在");
+        check(!user.password.isEmpty() && user.password.equals(password), 40007, "密码错误");
+        return loginResult(user);
+    }
+
+    /** 自动登录（保存的令牌，跨重启有效），或盒子授权登录（login_type 0，只有 openid：按 openid 找账号，没有就建） */
+    private Object autoLogin(Map<String, String> p) throws ApiError {
+        String token = v(p, "token");
+        String openid = v(p, "openid");
+        String mobile = v(p, "mobile");
+        boolean box = "0".equals(v(p, "login_type"));
+        if (!token.isEmpty()) {
+            User user = tokens.get(token);
+            check(user != null, 40101, "登录已失效，请重新登录");
+            check(box ? openid.isEmpty() || openid.equals(user.openid) : mobile.isEmpty() || mobile.equals(user.mobile),
+                    40102, "登录信息已变更，请重新登录");
+            return loginResult(user);
+        }
+        check(box && !openid.isEmpty(), 40008, "缺少登录令牌");
+        User user = find(u -> u.openid.equals(openid));
+        if (user == null) {
+            user = add(freeName(), "", "86");
+            user.openid = openid;
+        }
+        return loginResult(user);
+    }
+
+    /** 运营商一键登录：运营商替身的令牌是 Base64(本机号码:随机串)，取出号码，按号码找账号，没有就建 */
+    private Object oneClickLogin(Map<String, String> p) throws ApiError {
+        String mobile;
+        try {
+            mobile = new String(Base64.getDecoder().decode(required(p, "token", "一键登录令牌为空")), StandardCharsets.UTF_8).split(":")[0];
+        } catch (IllegalArgumentException e) {
+            mobile = "";
+        }
+        check(mobile.matches("1\\d{10}"), 40009, "一键登录失败，取不到本机号码");
+        return loginResult(mobileUser("86", mobile));
+    }
+
+    /** 找回密码：手机号+验证码设新密码 */
+    private Object findPassword(Map<String, String> p) throws ApiError {
+        String mobile = mobile(p);
+        String password = password(p);
+        User user = byMobile(countryCode(p), mobile);
+        check(user != null, 40013, "该手机号未绑定账号");
+        useSms(countryCode(p), mobile, "2", v(p, "code"));
+        user.password = password;
+        return map("result", "1", "msg", "密码修改成功");
+    }
+
+    /** 给登录的账号绑定手机号 */
+    private Object bindPhone(Map<String, String> p) throws ApiError {
+        User user = user(p, "sdk_uid");
+        String mobile = mobile(p);
+        String cc = countryCode(p);
+        User owner = byMobile(cc, mobile);
+        check(owner == null || owner == user, 40012, "该手机号已绑定其他账号");
+        useSms(cc, mobile, "1", v(p, "code"));
+        user.mobile = mobile;
+        user.countryCode = cc;
+        return map();
+    }
+
+    /** 退出：这个账号发过的令牌都作废 */
+    private Object logout(Map<String, String> p) throws ApiError {
+        User user = byUsername(required(p, "username", "请输入账号"));
+        check(user != null, 40006, "账号不存在");
+        tokens.values().removeIf(u -> u == user);
+        return map();
+    }
+
+    /** 同意隐私协议 */
+    private Object agreePrivacy(Map<String, String> p) throws ApiError {
+        user(p, "sdk_uid").agreedPrivacy = true;
+        return map();
+    }
+
+    /** 小号列表；一个都没有时先建“小号1” */
+    private Object smallAccountList(Map<String, String> p) throws ApiError {
+        List<SmallAccount> list = smallAccounts(user(p, "sdk_uid"), p);
+        if (list.isEmpty()) {
+            addSmallAccount(list, "小号1");
+        }
+        return list;
+    }
+
+    /** 用小号进游戏（uid 是 sdk uid）：记下使用时间，交回给游戏的登录凭证 */
+    private Object smallAccountLogin(Map<String, String> p) throws ApiError {
+        SmallAccount account = smallAccount(p, user(p, "uid"));
+        long time = System.currentTimeMillis() / 1000;
+        account.login_time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return map("gid", account.gid, "nickname", account.nickname, "avatar", account.avatar,
+                "sign", md5(account.gid + time), "logintime", time);
+    }
+
+    private Object smallAccountAdd(Map<String, String> p) throws ApiError {
+        List<SmallAccount> list = smallAccounts(user(p, "sdk_uid"), p);
+        String nickname = required(p, "nickname", "请输入小号昵称");
+        check(list.size() < 10, 40202, "小号数量已达上限（10个）");
+        return addSmallAccount(list, nickname);
+    }
+
+    private Object smallAccountRename(Map<String, String> p) throws ApiError {
+        SmallAccount account = smallAccount(p, user(p, "sdk_uid"));
+        account.nickname = required(p, "nickname", "请输入小号昵称");
+        return account;
+    }
+
+    private Object smallAccountIntroduce(Map<String, String> p) {
+        return map("introduce", "小号是您账号下的游戏角色账号，每个游戏最多可建10个小号，"
+                + "各小号的游戏数据互不相通；小号归属于您的账号，不能单独登录或转让。");
+    }
+
+    private List<SmallAccount> smallAccounts(User user, Map<String, String> p) throws ApiError {
+        return smallAccounts.computeIfAbsent(user.uid + ":" + game(p, "game_id"), k -> new ArrayList<>());
+    }
+
+    private SmallAccount addSmallAccount(List<SmallAccount> list, String nickname) {
+        SmallAccount account = new SmallAccount();
+        account.gid = String.valueOf(nextGid++);
+        account.nickname = nickname;
+        list.add(account);
+        return account;
+    }
+
+    /** 这个账号在这个游戏下的 gid 小号 */
+    private SmallAccount smallAccount(Map<String, String> p, User user) throws ApiError {
+        String gid = required(p, "gid", "请选择小号");
+        return smallAccounts(user, p).stream().filter(a -> a.gid.equals(gid)).findFirst()
+                .orElseThrow(() -> new ApiError(40201, "小号不存在"));
+    }
+
+    private Object userRealName(Map<String, String> p) throws ApiError {
+        game(p, "game_id");
+        return map("birthday", user(p, "sdk_uid").birthday);
+    }
+
+    /** 是否要先实名：游戏要求实名且账号还没有生日 */
+    private Object gameRealName(Map<String, String> p) throws ApiError {
+        game(p, "gameid");
+        boolean need = realNameRequired && user(p, "sdk_uid").birthday.isEmpty();
+        return map("is_auth", need ? "1" : "0", "is_skip", "1", "web", need ? baseUrl() + REAL_NAME_PAGE + "?from=sdk" : "",
+                "auth_text", need ? "根据国家防沉迷规定，游戏用户需要进行实名认证，请填写您的真实姓名和身份证号。" : "");
+    }
+
+    /** 防沉迷在线上报：游戏要求实名而账号未实名时，要求实名（实名页地址带上这个账号） */
+    private Object screenTime(Map<String, String> p) throws ApiError {
+        User user = user(p, "sdk_uid");
+        boolean need = realNameRequired && user.birthday.isEmpty();
+        return map("is_auth", need ? "1" : "0", "is_skip", "1", "web", need ? baseUrl() + REAL_NAME_PAGE + "?from=sdk&sdk_uid="
+                + user.appUid + "&sdk_token=" + v(p, "token") : "", "auth_text", need ? "您还未实名认证，根据国家防沉迷规定，请先完成实名认证。" : "");
+    }
+
+    /** 实名页：GET 是表单；POST（地址上带 sdk_uid、sdk_token）记下身份证第 7 到 14 位的生日，再调 bz7723.closeAuth('1') */
+    private synchronized String realNamePage(String method, Map<String, String> p) {
+        String error = "";
+        if ("POST".equals(method)) {
+            try {
+                User user = tokens.get(v(p, "sdk_token"));
+                user = user != null ? user : find(u -> u.appUid.equals(v(p, "sdk_uid")));
+                check(user != null, 40101, "登录已失效，请重新登录");
+                required(p, "name", "请输入真实姓名");
+                String idcard = v(p, "idcard").toUpperCase();
+                check(idcard.matches("\\d{17}[\\dX]"), 40301, "身份证号格式不正确");
+                try {
+                    LocalDate.parse(idcard.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+                } catch (DateTimeParseException e) {
+                    throw new ApiError(40301, "身份证号格式不正确");
+                }
+                user.birthday = idcard.substring(6, 14);
+                return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>实名认证</title></head><body><p>认证成功</p>"
+                        + "<script>if (window.bz7723) { window.bz7723.closeAuth('1'); }</script></body></html>";
+            } catch (ApiError e) {
+                error = "<p style=\"color:red\">" + e.getMessage() + "</p>";
+            }
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>实名认证</title></head><body><h3>实名认证</h3>" + error
+                + "<form method=\"post\"><p>姓名 <input name=\"name\"></p><p>身份证号 <input name=\"idcard\" maxlength=\"18\"></p>"
+                + "<p><button type=\"submit\">提交</button></p></form></body></html>";
+    }
+
+    private User find(Predicate<User> test) {
+        return users.stream().filter(test).findFirst().orElse(null);
+    }
+
+    private User byUsername(String username) {
+        return find(u -> u.username.equals(username));
+    }
+
+    private User byMobile(String cc, String mobile) {
+        return find(u -> u.mobile.equals(mobile) && u.countryCode.equals(cc));
+    }
+
+    /** 按手机号找账号，没有就建一个（账号名用手机号，被占用时另起一个） */
+    private User mobileUser(String cc, String mobile) {
+        User user = byMobile(cc, mobile);
+        return user != null ? user : add(byUsername(mobile) == null ? mobile : freeName(), mobile, cc);
+    }
+
+    /** 新账号，uid 和 sdk uid 依次排下去 */
+    private User add(String username, String mobile, String cc) {
+        User user = new User();
+        user.username = username;
+        user.mobile = mobile;
+        user.countryCode = cc;
+        user.uid = 100001 + users.size();
+        user.appUid = String.valueOf(200001 + users.size());
+        users.add(user);
+        return user;
+    }
+
+    /** 登录的账号：有令牌看令牌，否则看 sdk uid（uidKey 指的参数），再看用户名 */
+    private User user(Map<String, String> p, String uidKey) throws ApiError {
+        String token = v(p, "token");
+        if (!token.isEmpty()) {
+            check(tokens.containsKey(token), 40101, "登录已失效，请重新登录");
+            return tokens.get(token);
+        }
+        User user = find(u -> u.appUid.equals(v(p, uidKey)));
+        user = user != null ? user : byUsername(v(p, "username"));
+        check(user != null, 40100, "请先登录");
+        return user;
+    }
+
+    /** 登录结果（GameUserResult），每次登录发一个新令牌 */
+    private Map<String, Object> loginResult(User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user);
+        long time = System.currentTimeMillis() / 1000;
+        return map("uid", user.uid, "app_uid", user.appUid, "app_username", user.username, "app_sign", md5(user.appUid + time),
+                "app_logintime", time, "mobile", user.mobile, "birthday", user.birthday, "token", token);
+    }
+
+    /** 还没人用的账号名：bz 加 8 位数字 */
+    private String freeName() {
+        String name;
+        do {
+            name = "bz" + (10000000 + random.nextInt(90000000));
+        } while (byUsername(name) != null);
+        return name;
+    }
+
+    /** 核对并用掉验证码 */
+    private void useSms(String cc, String mobile, String type, String code) throws ApiError {
+        check(!code.isEmpty(), 40020, "请输入验证码");
+        check(code.equals(smsCodes.get(cc + ":" + mobile + ":" + type)), 40021, "验证码错误");
+        smsCodes.remove(cc + ":" + mobile + ":" + type);
+    }
+
+    private static String mobile(Map<String, String> p) throws ApiError {
+        String mobile = v(p, "mobile").isEmpty() ? required(p, "username", "请输入手机号") : v(p, "mobile");
+        check(mobile.matches("86".equals(countryCode(p)) ? "1\\d{10}" : "\\d{5,15}"), 40010, "手机号格式不正确");
+        return mobile;
+    }
+
+    private static String countryCode(Map<String, String> p) {
+        return v(p, "country_code").isEmpty() ? "86" : v(p, "country_code");
+    }
+
+    private static String password(Map<String, String> p) throws ApiError {
+        String password = required(p, "password", "请输入密码");
+        check(password.matches("[A-Za-z0-9]{6,16}"), 40003, "密码只能由6至16位英文或数字组成");
+        return password;
+    }
+
+    private static void check(boolean ok, int code, String msg) throws ApiError {
+        if (!ok) {
+            throw new ApiError(code, msg);
+        }
+    }
+
+    /** 参数值；客户端把 null 发成 "null"，当作没有 */
+    private static String v(Map<String, String> p, String key) {
+        String value = p.getOrDefault(key, "").trim();
+        return "null".equals(value) ? "" : value;
+    }
+
+    private static String required(Map<String, String> p, String key, String msg) throws ApiError {
+        check(!v(p, key).isEmpty(), 40002, msg);
+        return v(p, key);
+    }
+
+    /** 按 键, 值, 键, 值… 做一个应答对象 */
+    private static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    private static String md5(String text) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** 游戏id 必须是数字 */
     private static String game(Map<String, String> p, String key) throws ApiError {
         String id = p.getOrDefault(key, "");
-        if (!id.matches("\\d+")) {
-            throw new ApiError(40001, "游戏不存在");
-        }
+        check(id.matches("\\d+"), 40001, "游戏不存在");
         return id;
     }
 
@@ -89,29 +535,55 @@ public class BackendServer {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        if (CLIENT_APK.equals(api)) {
+            send(exchange, "application/vnd.android.package-archive", clientApk());
+            return;
+        }
+        if (REAL_NAME_PAGE.equals(api)) {
+            send(exchange, "text/html; charset=utf-8", realNamePage(exchange.getRequestMethod(), params).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         String data;
         int code = 20000;
         try {
             Api handler = routes.get(api);
-            if (handler == null) {
-                throw new ApiError(40400, "接口不存在");
+            check(handler != null, 40400, "接口不存在");
+            synchronized (this) {
+                data = gson.toJson(handler.handle(params));
             }
-            data = gson.toJson(handler.handle(params));
         } catch (ApiError e) {
             code = e.code;
-            Map<String, Object> error = new LinkedHashMap<>();
-            error.put("code", code);
-            error.put("sub_msg", e.getMessage());
-            data = gson.toJson(error);
+            data = gson.toJson(map("code", code, "sub_msg", e.getMessage()));
         }
         String body = "{\"data\":" + data + ",\"public_response\":{\"code\":" + code + ",\"msg\":\""
                 + (code == 20000 ? "success" : "fail") + "\"},\"sign\":\"\"}";
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** 7723 盒子安装包：现做的一个 zip（清单 + 4 KB 的 dex 块） */
+    private synchronized byte[] clientApk() throws IOException {
+        if (clientApk == null) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+                zip.write("<manifest package=\"com.upgadata.up7723\" android:versionCode=\"440\"/>\n".getBytes(StandardCharsets.UTF_8));
+                zip.putNextEntry(new ZipEntry("classes.dex"));
+                byte[] dex = new byte[4096];
+                random.nextBytes(dex);
+                System.arraycopy("dex\n035\0".getBytes(StandardCharsets.US_ASCII), 0, dex, 0, 8);
+                zip.write(dex);
+            }
+            clientApk = bytes.toByteArray();
+        }
+        return clientApk;
     }
 
     private static void parse(String query, Map<String, String> params) {

@@ -8,6 +8,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.xuanwu.jiyansdk.utils.CompletionCallback;
 import com.xuanwu.jiyansdk.utils.JiYanException;
@@ -38,14 +39,16 @@ public class AuthHelper {
         }
     }
 
-    /** 一键登录：为本机号码发一个令牌 */
+    /** 一键登录：为本机号码发一个令牌（运营商的服务器凭它换出号码，替身后端从令牌里解出号码） */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
     public static void oneClickLogin(CompletionCallback callback) {
         Context context = GlobalAuthInfo.context;
         if (context == null || NetworkInfo.getOperatorType(context) == 0) {
             callback.handler(null, new JiYanException("未预取号或无可用 SIM 卡"));
             return;
         }
-        String token = UUID.randomUUID().toString();
+        String phone = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+        String token = Base64.encodeToString((phone + ":" + UUID.randomUUID()).getBytes(), Base64.NO_WRAP);
         GlobalAuthInfo.authCode = UUID.randomUUID().toString();
         callback.handler(token, null);
     }

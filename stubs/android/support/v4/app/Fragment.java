@@ -36,6 +36,10 @@ public class Fragment {
         return FragmentManager.owner(host.getParentFragment());
     }
 
+    public View getView() {
+        return host.getView();
+    }
+
     public void startActivity(Intent intent) {
         host.startActivity(intent);
     }

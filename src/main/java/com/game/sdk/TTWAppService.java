@@ -8,8 +8,15 @@ import android.text.TextUtils;
 
 import com.game.sdk.domain.DeviceMsg;
 import com.game.sdk.domain.GamePayResult;
+import com.game.sdk.domain.UserData;
+import com.game.sdk.domain.UserInfo;
+import com.game.sdk.util.Constants;
+import com.game.sdk.util.UserManager;
 import com.game.sdk.util.Util;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -83,6 +90,7 @@ public class TTWAppService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && "login_success".equals(intent.getStringExtra("login_success"))) {
             isLoginSuccess = true;
+            saveLoginUser();
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -100,5 +108,50 @@ public class TTWAppService extends Service {
             Util.getGameAndAppId(context);
         }
         return gameid;
+    }
+
+    /**
+     * 移除悬浮球
+     */
+    public void removeView() {
+        TTWSDKManager.getInstance(TTWSDKManager.mContext).removeFloatAllView();
+    }
+
+    /**
+     * 登录成功的账号放到账号列表最前面：本应用私有一份（自动登录读），upsdk.db 各游戏共用一份（登录页下拉读）
+     */
+    private void saveLoginUser() {
+        UserInfo userInfo = UserManager.getInstance(this).getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
+        UserData user = new UserData();
+        user.setA(userInfo.username);
+        user.setB(userInfo.password == null ? "" : userInfo.password);
+        user.setC(Util.getCurrentApplicationName(this));
+        user.setP(userInfo.phone == null ? "" : userInfo.phone);
+        getSharedPreferences(Constants.CONFIG, Context.MODE_PRIVATE).edit()
+                .putString(Constants.LOGIN_USER_USERNAME, addUser(Util.getLocalSqliteUser(this), user)).commit();
+        Util.saveDataToFile(this, addUser(Util.loadDataFromFile(this, "upsdk.db"), user), "upsdk.db");
+    }
+
+    private static String addUser(String json, UserData user) {
+        Gson gson = new Gson();
+        List<UserData> users = new ArrayList<UserData>();
+        try {
+            List<UserData> saved = gson.fromJson(json, new TypeToken<List<UserData>>() {
+            }.getType());
+            if (saved != null) {
+                users = saved;
+            }
+        } catch (Exception e) {
+        }
+        for (int i = users.size() - 1; i >= 0; i--) {
+            if (user.getA().equals(users.get(i).getA()) && user.getC().equals(users.get(i).getC())) {
+                users.remove(i);
+            }
+        }
+        users.add(0, user);
+        return gson.toJson(users);
     }
 }

@@ -5,10 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.game.sdk.domain.GameKefu;
+import com.game.sdk.domain.GameRealName;
 import com.game.sdk.domain.GameUserResult;
 import com.game.sdk.domain.OnLoginListener;
 import com.game.sdk.domain.OnLogoutListener;
 import com.game.sdk.domain.UserInfo;
+import com.game.sdk.floatwindow.FloatView;
+import com.game.sdk.ui.GameFastCopyGift;
+import com.game.sdk.ui.SDKLoginActivity;
+import com.game.sdk.ui.TixingDialog;
 import com.game.sdk.util.BzLoginSDKManager;
 import com.game.sdk.util.UserManager;
 import com.game.sdk.util.Util;
@@ -42,6 +47,16 @@ public class TTWSDKManager {
 
     public static boolean isOpenPremissionSetting = false;
     public static String is_skip = "";
+
+    private FloatView floatView;
+    private GameFastCopyGift fastCopyGift;
+
+    /**
+     * 登录完成后是否显示悬浮球
+     */
+    public static interface OnLoginFloatShowListener {
+        void loginSuccessFloatEvent(boolean show);
+    }
 
     public static TTWSDKManager getInstance(Context context) {
         if (instance == null) {
@@ -87,6 +102,103 @@ public class TTWSDKManager {
 
     public static void onDestroy(Activity activity) {
         release(activity);
+    }
+
+    /**
+     * 打开登录界面，登录结果交给 listener
+     */
+    public void login(OnLoginListener listener) {
+        loginListener = listener;
+        SDKLoginActivity.loginListener = listener;
+        SDKLoginActivity.onLoginFloatShowListener = new OnLoginFloatShowListener() {
+            @Override
+            public void loginSuccessFloatEvent(boolean show) {
+                if (show && TTWAppService.isShowFloatView) {
+                    showFloatView();
+                }
+            }
+        };
+        Intent intent = new Intent(mContext, SDKLoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(intent);
+    }
+
+    public void showFloatView() {
+        if (floatView == null) {
+            floatView = new FloatView(mContext);
+        } else {
+            floatView.showView();
+        }
+    }
+
+    public void hideFloatAllView() {
+        if (floatView != null) {
+            floatView.hideView();
+        }
+    }
+
+    public void removeFloatAllView() {
+        if (floatView != null) {
+            try {
+                floatView.removeSdkFloatView();
+            } catch (Exception e) {
+            }
+            floatView = null;
+        }
+    }
+
+    /**
+     * 礼包便捷兑换面板，显示在游戏的Activity上
+     */
+    public void showFastCopyGift(String json) {
+        if (fastCopyGift != null) {
+            fastCopyGift.recycler();
+        }
+        fastCopyGift = new GameFastCopyGift(mContext, json, new GameFastCopyGift.CloseListener() {
+            @Override
+            public void close() {
+                fastCopyGift = null;
+            }
+        });
+    }
+
+    /**
+     * 防沉迷：上报在线状态（1 实名后恢复计时，0 只刷新），服务器要求实名时弹出温馨提醒
+     */
+    public void postUserScreenTime(int type) {
+        UserInfo userInfo = UserManager.getInstance(mContext).getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("gameid", TTWAppService.getGameId(mContext));
+        params.put("username", userInfo.username);
+        params.put("sdk_uid", userInfo.appuid);
+        params.put("token", userInfo.loginToken);
+        params.put("type", type);
+        OkhttpRequestUtil.post(mContext, ServiceInterface.postUserScreenTime, params,
+                new TCallback<GameRealName>(mContext, GameRealName.class) {
+                    @Override
+                    public void onSuccess(GameRealName data, int id) {
+                        if ("1".equals(data.getIs_auth())) {
+                            //不能跳过时为4，提醒不能关闭
+                            String flag = "0".equals(data.getIs_skip()) ? "4" : "3";
+                            TixingDialog dialog = new TixingDialog(mContext, flag, data.getIs_skip(), data.getWeb(),
+                                    mContext.getResources().getIdentifier("BzsdkCustomDialog", "style", mContext.getPackageName()));
+                            dialog.setTextStr(data.getAuth_text());
+                            if ("4".equals(flag)) {
+                                dialog.setBtnContinueGone();
+                            } else {
+                                dialog.setBtnContinueClickCloseListener();
+                            }
+                            dialog.show();
+                        }
+                    }
+
+                    @Override
+                    public void onFaild(int code, String msg) {
+                    }
+                });
     }
 
     /**

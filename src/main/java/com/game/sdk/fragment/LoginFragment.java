@@ -34,7 +34,7 @@ import android.widget.TextView;
 import com.bytedance.applog.AppLog;
 import com.game.sdk.TTWAppService;
 import com.game.sdk.TTWSDKManager;
-import com.game.sdk.bzlogin.BzLoginSDKManager;
+import com.game.sdk.util.BzLoginSDKManager;
 import com.game.sdk.bzlogin.LoginErrorMsg;
 import com.game.sdk.bzlogin.LogincallBack;
 import com.game.sdk.bzlogin.OnAuthLoginListener;

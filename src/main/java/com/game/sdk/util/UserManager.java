@@ -3,6 +3,7 @@ package com.game.sdk.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.game.sdk.TTWAppService;
 import com.game.sdk.domain.UserInfo;
 
 /**
@@ -26,6 +27,7 @@ public class UserManager {
 
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
+        TTWAppService.loginToken = userInfo == null || userInfo.loginToken == null ? "" : userInfo.loginToken;
     }
 
     /**

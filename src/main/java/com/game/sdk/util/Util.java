@@ -1,19 +1,31 @@
 package com.game.sdk.util;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.Base64;
+import android.view.WindowInsets;
+import android.webkit.WebSettings;
 import android.widget.Toast;
+
+import android.support.v4.content.ContextCompat;
 
 import com.bz.devieceinfomod.utils.DeviceConfig;
 import com.game.sdk.TTWAppService;
 import com.game.sdk.TTWSDKManager;
 import com.game.sdk.domain.GameKefu;
+import com.game.sdk.domain.GameUserResult;
+import com.game.sdk.domain.UserInfo;
+import com.game.sdk.floatwindow.FloatWebActivity;
 import com.game.sdk.util.okhttputils.OkhttpRequestUtil;
 import com.game.sdk.util.okhttputils.ServiceInterface;
 import com.game.sdk.util.okhttputils.TCallback;
@@ -24,6 +36,7 @@ import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Util {
@@ -208,5 +221,114 @@ public class Util {
         } catch (Exception e) {
             DevLog.e("getGameAndAppId", e.toString());
         }
+    }
+
+    /**
+     * 打开弹出式网页，path 为H5站内路径
+     */
+    public static void toFloatWebActivity(Context context, String title, String path) {
+        Intent intent = new Intent(context, FloatWebActivity.class);
+        intent.putExtra("url", Constants.H5_PROTOCOL + Constants.H5_DOMAIN + path);
+        intent.putExtra("title", title);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 本应用私有保存的登录过的账号（UserData 列表的json），登录成功时由 TTWAppService 写入
+     */
+    public static String getLocalSqliteUser(Context context) {
+        return context.getSharedPreferences(Constants.CONFIG, Context.MODE_PRIVATE).getString(Constants.LOGIN_USER_USERNAME, "");
+    }
+
+    public static String getUserUa(Context context) {
+        try {
+            return WebSettings.getDefaultUserAgent(context);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 服务器下发的验证地址是base64编码的
+     */
+    public static String decode(String str) {
+        try {
+            return new String(Base64.decode(str, Base64.DEFAULT), "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 2：运行在列表中的某个宿主（双开/虚拟空间）应用里，0：不是
+     */
+    public static int checkOperatingEnvironment(Context context, List<String> packageNames) {
+        String dataDir = context.getFilesDir().getAbsolutePath();
+        for (String packageName : packageNames) {
+            if (dataDir.contains(packageName)) {
+                return 2;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * 屏幕是否有刘海
+     */
+    public static boolean hasNotchInScreen(Activity activity) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return false;
+        }
+        WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+        return insets != null && insets.getDisplayCutout() != null;
+    }
+
+    /**
+     * 上报悬浮球消息已读
+     */
+    public static void postGameHws(Context context, int type) {
+        UserInfo userInfo = UserManager.getInstance(context).getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("gameid", TTWAppService.getGameId(context));
+        params.put("sdk_uid", userInfo.appuid);
+        params.put("token", userInfo.loginToken);
+        params.put("type", type);
+        OkhttpRequestUtil.post(context, ServiceInterface.postGameHws, params, new TCallback<GameUserResult>(context, GameUserResult.class) {
+            @Override
+            public void onSuccess(GameUserResult data, int id) {
+            }
+
+            @Override
+            public void onFaild(int code, String msg) {
+            }
+        });
+    }
+
+    /**
+     * 申请存储权限（读写 upsdk.db），结果在 SDKLoginActivity.onRequestPermissionsResult
+     */
+    public static void checkPermission(Activity activity) {
+        checkPermission(activity, null);
+    }
+
+    public static void checkPermission(Activity activity, PremissCallBack callBack) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (callBack != null) {
+                callBack.sure();
+            }
+            return;
+        }
+        activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+    }
+
+    public interface PremissCallBack {
+        void sure();
+
+        void cancle();
     }
 }

@@ -19,6 +19,8 @@ public class ServiceInterface {
     public static String postMemberA = "postMemberA";
     public static String getIndexCal = "getIndexCal";
     public static String getGameMsg = "getGameMsg";
+    public static String postGameHws = "postGameHws";
+    public static String postUserScreenTime = "postUserScreenTime";
 
     /*小号*/
     public static String getTrumpetTl = "getTrumpetTl";

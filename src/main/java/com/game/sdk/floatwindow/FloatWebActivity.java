@@ -1,0 +1,151 @@
+package com.game.sdk.floatwindow;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.game.sdk.domain.JsCommonInterface;
+import com.game.sdk.domain.JsSDKInterface;
+import com.game.sdk.util.MResource;
+import com.game.sdk.util.Util;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 通用弹窗网页（协议、奇币充值、客服等）：竖屏在底部半屏，横屏在左侧半屏
+ */
+public class FloatWebActivity extends Activity {
+
+    private WebView wv = null;
+    private String url, title;
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setFinishOnTouchOutside(false);
+        setContentView(MResource.getIdByName(this, "layout", "activity_sdk_float_web"));
+        setWindowSize(this);
+
+        Intent intent = getIntent();
+        url = intent.getStringExtra("url");
+        title = intent.getStringExtra("title");
+
+        wv = findViewById(MResource.getIdByName(this, "id", "wv_content"));
+        WebSettings settings = wv.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);//缩放至屏幕的大小
+        // android 5.0+ webview默认不允许混合模式,https当中不能加载http资源,需要设置开启。
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+
+        JsCommonInterface JCI = new JsCommonInterface();//bz7723
+        JCI.context = this;
+        JCI.wv = wv;
+        JCI.title = title;
+        wv.addJavascriptInterface(JCI, "bz7723");
+
+        JsSDKInterface JSDKI = new JsSDKInterface();//sdkInfo
+        JSDKI.context = this;
+        JSDKI.wv = wv;
+        JSDKI.title = title;
+        wv.addJavascriptInterface(JSDKI, "sdkInfo");
+
+        wv.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!url.startsWith("http")) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {}//防止crash (如果手机上没有安装处理某个scheme开头的url的APP, 会导致crash)
+                    return true;//返回true，表示拦截自定义url，不让webview加载url
+                }
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
+            }
+        });
+        wv.loadUrl(url);
+
+        // 7723客户端支付完成后带回的结果
+        if ("7723client".equals(intent.getStringExtra("from"))) {
+            if ("1".equals(intent.getStringExtra("pay_status"))) {
+                Util.toastText(this, "充值成功");
+            } else {
+                Util.toastText(this, "充值失败");
+            }
+        }
+    }
+
+    /**
+     * 弹窗大小：竖屏宽度铺满、底部半屏，横屏高度铺满、左侧半屏
+     */
+    public static void setWindowSize(Activity activity) {
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm); // 获取屏幕宽、高用
+        WindowManager.LayoutParams p = activity.getWindow().getAttributes(); // 获取对话框当前的参数值
+        if (Util.isScreenPORTRAIT(activity)) {
+            p.width = dm.widthPixels;
+            p.height = dm.heightPixels / 2 + 100;
+            p.gravity = Gravity.BOTTOM;
+        } else {
+            p.width = dm.widthPixels / 2;
+            p.height = dm.heightPixels;
+            p.gravity = Gravity.LEFT;
+        }
+        activity.getWindow().setAttributes(p);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+        wv.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+        wv.onPause();
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (wv.canGoBack()) {
+                wv.goBack();
+            } else {
+                finish();
+            }
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (wv != null) {
+            wv.destroy();
+        }
+    }
+}
