@@ -2,21 +2,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.game.sdk.TTWAppService;
 import com.game.sdk.TTWSDKManager;
+import com.game.sdk.ui.SDKLoginActivity;
 import com.game.sdk.util.Constants;
 import com.gamehub.backend.BackendServer;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.bazhang7723.ActivityAdapter;
 import com.quicksdk.apiadapter.bazhang7723.SdkAdapter;
+import com.quicksdk.apiadapter.bazhang7723.UserAdapter;
 import com.quicksdk.notifier.InitNotifier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 启动：做 QuickSDK 宿主在游戏里做的事（Robolectric 下），打印各个通知者收到的结果。
@@ -56,7 +66,32 @@ public class GameHostExample {
                 + " agentid=" + TTWAppService.agentid + " ttbrate=" + TTWAppService.ttbrate
                 + " isBTgame=" + TTWSDKManager.isBTgame + " showFastRegister=" + TTWSDKManager.showFastRegister
                 + " hasSimCard=" + TTWAppService.hasSimCard);
+
+        // 游戏调用登录：SDK 打开登录界面
+        UserAdapter.getInstance().login(game);
+        Intent intent = shadowOf(game.getApplication()).getNextStartedActivity();
+        SDKLoginActivity login = Robolectric.buildActivity(SDKLoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> screens = new ArrayList<>();
+        for (Fragment fragment : login.getSupportFragmentManager().getFragments()) {
+            screens.add(fragment.getClass().getSimpleName());
+        }
+        System.out.println("login screen: " + intent.getComponent().getShortClassName() + " " + screens
+                + " tabs: " + texts(login.findViewById(login.getResources().getIdentifier("view_tab_host", "id", login.getPackageName()))));
         backend.stop();
+    }
+
+    /** 界面上的文字 */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /** 网络线程的结果投递到主线程，Robolectric 下主线程要手动运行 */

@@ -84,7 +84,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	private ProgressDialog progressDialog;// 进度框
 	private View linLayout, relClientLogin,relPhoneLogin,rlBack;
 	private TextView tvToChangeIPDialog;
-	private int clickNum = 1;
+	private int clickNum = 0;
 	public int REQUEST_EXTERNAL_STORAGE = 1;
 	private String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE",
 			"android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -168,7 +168,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 				if(clickNum == 4){
 					int theme = getActivity().getResources().getIdentifier("BzsdkPayDialogThemeTransparent", "style", getActivity().getPackageName());
 					new ChangeHostIPDialog(getActivity(),theme).show();
-					clickNum = 1;
+					clickNum = 0;
 				}
 			}
 		});
