@@ -164,64 +164,14 @@ public class JsCommonInterface {
                 @Override
                 public void onSuccess(final GameRealName treasureGoodsInfo, int id) {
                     birthday = treasureGoodsInfo.getBirthday();
+                    postTrumpetLogin(sp);
                 }
 
                 @Override
                 public void onFaild(int code, String msg) {
+                    postTrumpetLogin(sp);
                 }
             });
-
-            Map<String, Object> params1 = new HashMap<String, Object>();
-
-            params1.put("gid", TTWAppService.Gid);
-            params1.put("uid", sp.getString("appuid", "")); // 用户uid
-            params1.put("game_id", TTWAppService.getGameId(TTWSDKManager.mContext)); // 游戏id
-            params1.put("username", sp.getString("username", "")); // 用户名
-            params1.put("token", TTWAppService.loginToken); // token
-            params1.put("imeil", sp.getString("imeil", ""));
-            OkhttpRequestUtil.post(context, ServiceInterface.postTrumpetTct, params1, new TCallback<GameSmallAccount>(context, GameSmallAccount.class) {
-                @Override
-                public void onSuccess(GameSmallAccount treasureGoodsInfo, int id) {
-                    LogincallBack logincallBack = new LogincallBack();
-                    logincallBack.sign = treasureGoodsInfo.getSign();
-                    logincallBack.logintime = treasureGoodsInfo.getLogintime();
-                    logincallBack.username = treasureGoodsInfo.getGid();
-                    logincallBack.birthday = birthday;
-                    if (TextUtils.isEmpty(logincallBack.birthday)) {
-                        logincallBack.isAuthenticated = false;
-                    } else {
-                        logincallBack.isAuthenticated = true;
-                    }
-
-                    onLoginFloatShowListener.loginSuccessFloatEvent(true);
-
-                    TTWSDKManager.loginListener.loginSuccess(logincallBack);
-
-                    Util.toastText(context, "认证成功");
-                    Intent intent2 = new Intent(context, TTWAppService.class);
-                    intent2.putExtra("login_success", "login_success");
-                    context.startService(intent2);
-
-                    if (TextUtils.isEmpty(sp.getString("mobile", ""))) {
-                        Intent intent = new Intent(context, SDKLoginActivity.class);
-                        intent.putExtra("goBangding", true);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent);
-                        finish(context);
-                    } else {
-                        finish(context);
-                    }
-                }
-
-                @Override
-                public void onFaild(int code, String msg) {
-                    try {
-                        Util.toastText(context, msg + "");
-                    } catch (Exception e) {
-                    }
-                }
-            });
-
         } else if ("3".equals(flag) || "4".equals(flag)) {
             TTWSDKManager.instance.postUserScreenTime(1);
         } else if ("2".equals(flag)) {
@@ -231,6 +181,62 @@ public class JsCommonInterface {
             finish(context);
         }
 
+    }
+
+    /**
+     * 实名后用小号进游戏：等取到生日再做，交给游戏的登录结果才带着实名状态
+     */
+    private void postTrumpetLogin(final SharedPreferences sp) {
+        Map<String, Object> params1 = new HashMap<String, Object>();
+
+        params1.put("gid", TTWAppService.Gid);
+        params1.put("uid", sp.getString("appuid", "")); // 用户uid
+        params1.put("game_id", TTWAppService.getGameId(TTWSDKManager.mContext)); // 游戏id
+        params1.put("username", sp.getString("username", "")); // 用户名
+        params1.put("token", TTWAppService.loginToken); // token
+        params1.put("imeil", sp.getString("imeil", ""));
+        OkhttpRequestUtil.post(context, ServiceInterface.postTrumpetTct, params1, new TCallback<GameSmallAccount>(context, GameSmallAccount.class) {
+            @Override
+            public void onSuccess(GameSmallAccount treasureGoodsInfo, int id) {
+                LogincallBack logincallBack = new LogincallBack();
+                logincallBack.sign = treasureGoodsInfo.getSign();
+                logincallBack.logintime = treasureGoodsInfo.getLogintime();
+                logincallBack.username = treasureGoodsInfo.getGid();
+                logincallBack.birthday = birthday;
+                if (TextUtils.isEmpty(logincallBack.birthday)) {
+                    logincallBack.isAuthenticated = false;
+                } else {
+                    logincallBack.isAuthenticated = true;
+                }
+
+                onLoginFloatShowListener.loginSuccessFloatEvent(true);
+
+                TTWSDKManager.loginListener.loginSuccess(logincallBack);
+
+                Util.toastText(context, "认证成功");
+                Intent intent2 = new Intent(context, TTWAppService.class);
+                intent2.putExtra("login_success", "login_success");
+                context.startService(intent2);
+
+                if (TextUtils.isEmpty(sp.getString("mobile", ""))) {
+                    Intent intent = new Intent(context, SDKLoginActivity.class);
+                    intent.putExtra("goBangding", true);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                    finish(context);
+                } else {
+                    finish(context);
+                }
+            }
+
+            @Override
+            public void onFaild(int code, String msg) {
+                try {
+                    Util.toastText(context, msg + "");
+                } catch (Exception e) {
+                }
+            }
+        });
     }
 
     public void goToGift(String code) {

@@ -523,9 +523,11 @@ public class SDKLoginActivity extends FragmentActivity implements PhoneLoginChan
             List<Fragment> frags = getSupportFragmentManager().getFragments();
             if (frags.size() == 0) return;
 
+            //延时清除时可能已经打开了下一个页面（如绑定手机），当前显示的fragment也保留
+            Fragment current = sfm.findFragmentByTag(currentTag);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             for (Fragment f : frags) {
-                if (!fragmentClass.isInstance(f)) {
+                if (!fragmentClass.isInstance(f) && f != current) {
                     //除去fragmentClass类型的fragment，清空其余的
                     if (f != null)
                         transaction.remove(f);
