@@ -27,20 +27,19 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class FloatWebActivity extends Activity {
 
-    private WebView wv = null;
-    private String url, title;
+    protected WebView wv = null;
+    protected JsCommonInterface JCI;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setFinishOnTouchOutside(false);
-        setContentView(MResource.getIdByName(this, "layout", "activity_sdk_float_web"));
-        setWindowSize(this);
+        setContentView(MResource.getIdByName(this, "layout", getLayoutName()));
+        setWindow();
 
         Intent intent = getIntent();
-        url = intent.getStringExtra("url");
-        title = intent.getStringExtra("title");
+        String title = intent.getStringExtra("title") == null ? "" : intent.getStringExtra("title");
 
         wv = findViewById(MResource.getIdByName(this, "id", "wv_content"));
         WebSettings settings = wv.getSettings();
@@ -53,13 +52,13 @@ public class FloatWebActivity extends Activity {
         // android 5.0+ webview默认不允许混合模式,https当中不能加载http资源,需要设置开启。
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
-        JsCommonInterface JCI = new JsCommonInterface();//bz7723
+        JCI = new JsCommonInterface();//bz7723
         JCI.context = this;
         JCI.wv = wv;
         JCI.title = title;
         wv.addJavascriptInterface(JCI, "bz7723");
 
-        JsSDKInterface JSDKI = new JsSDKInterface();//sdkInfo
+        JsSDKInterface JSDKI = new JsSDKInterface();//sdkInfo，context 为全屏页时 isFullView() 返回 1
         JSDKI.context = this;
         JSDKI.wv = wv;
         JSDKI.title = title;
@@ -72,9 +71,15 @@ public class FloatWebActivity extends Activity {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {}//防止crash (如果手机上没有安装处理某个scheme开头的url的APP, 会导致crash)
-                    return true;//返回true，表示拦截自定义url，不让webview加载url
+                    return true;//返回true，表示拦截自定义url（支付宝、微信等），不让webview加载url
                 }
                 return super.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                onPageLoaded(url);
             }
 
             @Override
@@ -82,7 +87,7 @@ public class FloatWebActivity extends Activity {
                 handler.cancel();
             }
         });
-        wv.loadUrl(url);
+        wv.loadUrl(getUrl());
 
         // 7723客户端支付完成后带回的结果
         if ("7723client".equals(intent.getStringExtra("from"))) {
@@ -92,6 +97,22 @@ public class FloatWebActivity extends Activity {
                 Util.toastText(this, "充值失败");
             }
         }
+    }
+
+    // 个人中心用自己的布局和地址，全屏页不改窗口大小
+    protected String getLayoutName() {
+        return "activity_sdk_float_web";
+    }
+
+    protected void setWindow() {
+        setWindowSize(this);
+    }
+
+    protected String getUrl() {
+        return getIntent().getStringExtra("url");
+    }
+
+    protected void onPageLoaded(String url) {
     }
 
     /**
