@@ -105,9 +105,10 @@ public class RecyclerView extends LinearLayout {
 
         public abstract int getItemCount();
 
+        /** 像真的 RecyclerView 一样不当场重绑（它等下一次布局）：当前这条主线程消息处理完才绑定 */
         public final void notifyDataSetChanged() {
             if (recyclerView != null) {
-                recyclerView.bindItems();
+                recyclerView.post(recyclerView::bindItems);
             }
         }
     }
