@@ -1,7 +1,6 @@
 package com.game.sdk.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,10 +11,10 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.game.sdk.util.Constants;
 import com.game.sdk.util.DevLog;
 import com.game.sdk.util.MResource;
 import com.game.sdk.util.Util;
+import com.game.sdk.util.okhttputils.OkhttpRequestUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +54,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
         url = intent.getStringExtra("url");
         title = intent.getStringExtra("title");
         if (TextUtils.isEmpty(url)) {
-            url = getBaseUrl() + "download/" + APK_NAME;
+            url = OkhttpRequestUtil.getBaseUrl(this) + "download/" + APK_NAME;
         }
         apkFile = new File(getFilesDir(), APK_NAME);
 
@@ -74,14 +73,6 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
         btnDownload.setOnClickListener(this);
         tvBack.setOnClickListener(this);
         ivCancel.setOnClickListener(this);
-    }
-
-    /**
-     * 设置过服务器地址（Constants.CONFIG 里的 Constants.SYSTEM_IP）时用它，否则用 Constants.BASE_URL
-     */
-    private String getBaseUrl() {
-        String ip = getSharedPreferences(Constants.CONFIG, Context.MODE_PRIVATE).getString(Constants.SYSTEM_IP, "");
-        return TextUtils.isEmpty(ip) ? Constants.BASE_URL : ip;
     }
 
     @Override

@@ -49,7 +49,7 @@ public class OkhttpRequestUtil {
     /**
      * 设置过服务器地址（Constants.CONFIG 里的 Constants.SYSTEM_IP）时用它，否则用 Constants.BASE_URL
      */
-    private static String getBaseUrl(Context context) {
+    public static String getBaseUrl(Context context) {
         String ip = context.getSharedPreferences(Constants.CONFIG, Context.MODE_PRIVATE).getString(Constants.SYSTEM_IP, "");
         return TextUtils.isEmpty(ip) ? Constants.BASE_URL : ip;
     }
