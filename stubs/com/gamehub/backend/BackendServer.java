@@ -3,7 +3,8 @@
  * 按 ServiceInterface 的常量路由，参数来自地址或表单，应答是 TCallback 解析的格式：
  * {"data":…,"public_response":{"code":…},"sign":""}，code 20000 为成功；不签名（sdkVersion 低于 440）。
  * 账号、令牌、短信验证码、小号、实名记录都由请求建立。另有两个不走应答格式的地址：
- * 实名 H5 页 /v4/h5/realname 和 7723 盒子安装包 /v4/download/7723.apk。
+ * 实名 H5 页 /v4/h5/realname、公告图 /v4/h5/notice.png，和安装包：7723 盒子 /v4/download/7723.apk、
+ * 游戏新版本 /v4/download/game.apk（支持 Range 续传）。
  */
 package com.gamehub.backend;
 
@@ -12,6 +13,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -36,6 +38,8 @@ import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class BackendServer {
 
@@ -67,6 +71,8 @@ public class BackendServer {
 
     private static final String REAL_NAME_PAGE = "h5/realname";
     private static final String CLIENT_APK = "download/7723.apk";
+    private static final String GAME_APK = "download/game.apk";
+    private static final String NOTICE_IMAGE = "h5/notice.png";
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -81,6 +87,7 @@ public class BackendServer {
     private final Map<String, List<SmallAccount>> smallAccounts = new HashMap<>();
     private int nextGid = 300001;
     private byte[] clientApk;
+    private byte[] gameApk;
 
     /** 游戏的SDK配置（GameKefu），测试可以改 */
     public final Map<String, Object> gameConfig = new LinkedHashMap<>();
@@ -143,6 +150,22 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** 游戏出了新版本：之后的配置（GameKefu）带上版本号、说明和安装包地址 */
+    public synchronized void offerUpdate(String packageName, int version, String versionName, String... description) throws IOException {
+        gameApk = apk(packageName, version);
+        gameConfig.put("version", version);
+        gameConfig.put("versionname", versionName);
+        gameConfig.put("size", gameApk.length + "B");
+        gameConfig.put("dld", baseUrl() + GAME_APK);
+        gameConfig.put("description", description);
+    }
+
+    /** 公告：之后的配置带上公告图，点图打开 link */
+    public synchronized void setNotice(String link) {
+        gameConfig.put("notice", baseUrl() + NOTICE_IMAGE);
+        gameConfig.put("notice_link", link);
     }
 
     /** 最近一次发到这个手机号的验证码（不论类型），就像手机上收到的短信；没发过为 null */
@@ -535,8 +558,22 @@ public class BackendServer {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
-        if (CLIENT_APK.equals(api)) {
-            send(exchange, "application/vnd.android.package-archive", clientApk());
+        if (CLIENT_APK.equals(api) || GAME_APK.equals(api)) {
+            byte[] apk = CLIENT_APK.equals(api) ? clientApk() : gameApk;
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(from == 0 ? 200 : 206, apk.length - from);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk, from, apk.length - from);
+            }
+            return;
+        }
+        if (NOTICE_IMAGE.equals(api)) {
+            BufferedImage image = new BufferedImage(32, 18, BufferedImage.TYPE_INT_RGB);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            send(exchange, "image/png", png.toByteArray());
             return;
         }
         if (REAL_NAME_PAGE.equals(api)) {
@@ -568,22 +605,27 @@ public class BackendServer {
         }
     }
 
-    /** 7723 盒子安装包：现做的一个 zip（清单 + 4 KB 的 dex 块） */
+    /** 7723 盒子安装包 */
     private synchronized byte[] clientApk() throws IOException {
         if (clientApk == null) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-                zip.write("<manifest package=\"com.upgadata.up7723\" android:versionCode=\"440\"/>\n".getBytes(StandardCharsets.UTF_8));
-                zip.putNextEntry(new ZipEntry("classes.dex"));
-                byte[] dex = new byte[4096];
-                random.nextBytes(dex);
-                System.arraycopy("dex\n035\0".getBytes(StandardCharsets.US_ASCII), 0, dex, 0, 8);
-                zip.write(dex);
-            }
-            clientApk = bytes.toByteArray();
+            clientApk = apk("com.upgadata.up7723", 440);
         }
         return clientApk;
+    }
+
+    /** 现做的安装包：一个 zip（清单 + 4 KB 的 dex 块） */
+    private byte[] apk(String packageName, int versionCode) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(("<manifest package=\"" + packageName + "\" android:versionCode=\"" + versionCode + "\"/>\n").getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            byte[] dex = new byte[4096];
+            random.nextBytes(dex);
+            System.arraycopy("dex\n035\0".getBytes(StandardCharsets.US_ASCII), 0, dex, 0, 8);
+            zip.write(dex);
+        }
+        return bytes.toByteArray();
     }
 
     private static void parse(String query, Map<String, String> params) {

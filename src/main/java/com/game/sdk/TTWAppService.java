@@ -91,6 +91,9 @@ public class TTWAppService extends Service {
         if (intent != null && "login_success".equals(intent.getStringExtra("login_success"))) {
             isLoginSuccess = true;
             saveLoginUser();
+            if (isShowFloatView) {
+                TTWSDKManager.getInstance(TTWSDKManager.mContext).showFloatView();
+            }
         }
         return super.onStartCommand(intent, flags, startId);
     }

@@ -3,6 +3,7 @@ package com.game.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.game.sdk.domain.GameKefu;
 import com.game.sdk.domain.GameRealName;
@@ -11,7 +12,9 @@ import com.game.sdk.domain.OnLoginListener;
 import com.game.sdk.domain.OnLogoutListener;
 import com.game.sdk.domain.UserInfo;
 import com.game.sdk.floatwindow.FloatView;
+import com.game.sdk.ui.AppUpdateDialog;
 import com.game.sdk.ui.GameFastCopyGift;
+import com.game.sdk.ui.ImageDialog;
 import com.game.sdk.ui.SDKLoginActivity;
 import com.game.sdk.ui.TixingDialog;
 import com.game.sdk.util.BzLoginSDKManager;
@@ -78,7 +81,7 @@ public class TTWSDKManager {
     /**
      * 初始化：读取游戏id、启动服务、一键登录预取号、请求游戏配置，配置的结果交给 callBack
      */
-    public void init(Activity activity, TCallback<GameKefu> callBack) {
+    public void init(final Activity activity, final TCallback<GameKefu> callBack) {
         mContext = activity;
         Util.getGameAndAppId(activity);
         activity.startService(new Intent(activity, TTWAppService.class));
@@ -89,15 +92,42 @@ public class TTWSDKManager {
                 TTWAppService.currentPhone = e == null ? (String) data : "";
             }
         });
-        Util.getGameMsg(activity, callBack);
+        Util.getGameMsg(activity, new TCallback<GameKefu>(activity, GameKefu.class) {
+            @Override
+            public void onSuccess(GameKefu data, int id) {
+                int theme = activity.getResources().getIdentifier("BzsdkCustomDialog", "style", activity.getPackageName());
+                //后台的版本比游戏新时提示更新
+                if (data.getVersion() > Util.getAppVersion(activity, activity.getPackageName())) {
+                    AppUpdateDialog updateDialog = new AppUpdateDialog(activity, theme);
+                    updateDialog.setAppUpdateData(data.getDld(), data.getSize(), data.getVersionname(), data.getDescription());
+                    updateDialog.show();
+                }
+                //公告
+                if (!TextUtils.isEmpty(data.getNotice())) {
+                    new ImageDialog(activity, theme, data.getNotice(), data.getNotice_link());
+                }
+                callBack.onSuccess(data, id);
+            }
+
+            @Override
+            public void onFaild(int code, String msg) {
+                callBack.onFaild(code, msg);
+            }
+        });
     }
 
     public static void onResume(Activity activity) {
         MobclickAgent.onResume(activity);
+        if (instance != null && TTWAppService.isLoginSuccess && TTWAppService.isShowFloatView) {
+            instance.showFloatView();
+        }
     }
 
     public static void onPause(Activity activity) {
         MobclickAgent.onPause(activity);
+        if (instance != null) {
+            instance.hideFloatAllView();
+        }
     }
 
     public static void onDestroy(Activity activity) {
@@ -237,7 +267,17 @@ public class TTWSDKManager {
         listener.logoutEvent();
     }
 
+    /**
+     * 释放悬浮球、礼包面板、服务和盒子登录的广播
+     */
     private static void release(Context context) {
+        if (instance != null) {
+            instance.removeFloatAllView();
+            if (instance.fastCopyGift != null) {
+                instance.fastCopyGift.recycler();
+                instance.fastCopyGift = null;
+            }
+        }
         BzLoginSDKManager.getInstance(context).onBzLoginDestroy();
         context.stopService(new Intent(context, TTWAppService.class));
     }

@@ -23,6 +23,38 @@ public class GameKefu {
     //is_bt 为1时是BT游戏（可新建小号），fast_reg 为1时开启快速注册
     private int is_bt;
     private int fast_reg;
+    //游戏最新版本：版本号、版本名、安装包大小、下载地址、更新说明
+    private int version;
+    private String versionname;
+    private String size;
+    private String dld;
+    private String[] description;
+    //公告图片（notice）点开的链接
+    private String notice_link;
+
+    public int getVersion() {
+        return version;
+    }
+
+    public String getVersionname() {
+        return versionname;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public String getDld() {
+        return dld;
+    }
+
+    public String[] getDescription() {
+        return description;
+    }
+
+    public String getNotice_link() {
+        return notice_link;
+    }
 
     public int getIs_bt() {
         return is_bt;

@@ -153,6 +153,23 @@ public class Util {
         return info != null && info.isConnected();
     }
 
+    public static boolean isWifi(Context context) {
+        return isNetworkType(context, ConnectivityManager.TYPE_WIFI);
+    }
+
+    /**
+     * 是否在用移动数据（流量）
+     */
+    public static boolean is4G(Context context) {
+        return isNetworkType(context, ConnectivityManager.TYPE_MOBILE);
+    }
+
+    private static boolean isNetworkType(Context context, int type) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == type;
+    }
+
     public static boolean isChineseChar(String str) {
         return str.matches(".*[\\u4e00-\\u9fa5].*");
     }

@@ -5,12 +5,16 @@ import android.util.Log;
 
 import com.game.sdk.TTWSDKManager;
 import com.game.sdk.domain.GameKefu;
+import com.game.sdk.domain.OnLogoutListener;
+import com.game.sdk.ui.LogoutDialog;
 import com.game.sdk.util.okhttputils.TCallback;
 import com.quicksdk.QuickSDK;
+import com.quicksdk.apiadapter.ISdkAdapter;
 
-public class SdkAdapter {
+public class SdkAdapter implements ISdkAdapter {
     private String tag = ActivityAdapter.tag;
 
+    @Override
     public void init(final Activity activity) {
         Log.d(tag, "init");
         try {
@@ -29,6 +33,23 @@ public class SdkAdapter {
             printThrowableInfo(e);
             initFailed(e.getMessage());
         }
+    }
+
+    /**
+     * 退出游戏：弹出确认框，点退出后SDK释放资源，再通知游戏
+     */
+    @Override
+    public void exit(Activity activity) {
+        Log.d(tag, "exit");
+        int theme = activity.getResources().getIdentifier("BzsdkCustomDialog", "style", activity.getPackageName());
+        new LogoutDialog(activity, theme, new OnLogoutListener() {
+            @Override
+            public void logoutEvent() {
+                if (QuickSDK.getInstance().getExitNotifier() != null) {
+                    QuickSDK.getInstance().getExitNotifier().onSuccess();
+                }
+            }
+        }).show();
     }
 
     public void initSuccessed() {
