@@ -1,0 +1,305 @@
+package com.game.sdk.floatwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+
+import com.game.sdk.SdkTestCase;
+import com.game.sdk.TTWAppService;
+import com.game.sdk.domain.JsCommonInterface;
+import com.game.sdk.domain.JsSDKInterface;
+import com.game.sdk.ui.AppUpdateDialog;
+import com.game.sdk.ui.DownloadActivity;
+import com.game.sdk.ui.ImageDialog;
+import com.game.sdk.ui.KefuWebActivity;
+import com.game.sdk.ui.LogoutDialog;
+import com.game.sdk.ui.SDKLoginActivity;
+import com.game.sdk.ui.SdkFloatWebActivity;
+import com.game.sdk.ui.SdkFullWebActivity;
+import com.game.sdk.util.okhttputils.ServiceInterface;
+import com.gamehub.backend.BackendServer;
+import com.quicksdk.QuickSDK;
+import com.quicksdk.apiadapter.bazhang7723.ActivityAdapter;
+import com.quicksdk.apiadapter.bazhang7723.SdkAdapter;
+import com.quicksdk.notifier.ExitNotifier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestName;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+public class InGameTest extends SdkTestCase {
+
+    @Rule
+    public TestName test = new TestName();
+
+    private int exitCount;
+    private Intent install;
+
+    @Override
+    protected void configure(BackendServer backend) {
+        try {
+            String name = test.getMethodName();
+            if (name.contains("Update")) {
+                // 游戏清单里的版本号是 1
+                backend.offerUpdate("com.dordarex.jy.bazhang", name.contains("Newer") ? 2 : 1, "2.0", "修复已知问题", "优化体验");
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        if (test.getMethodName().contains("Announcement")) {
+            backend.setNotice("http://127.0.0.1:1/activity");
+        }
+    }
+
+    @Test
+    public void theBallShowsAfterLoginHidesOnPauseAndGoesOnDestroy() throws Exception {
+        enterGame();
+        assertTrue(ballShown());
+        ActivityAdapter.getInstance().onPause(game);
+        assertFalse(ballShown());
+        ActivityAdapter.getInstance().onResume(game);
+        assertTrue(ballShown());
+        ActivityAdapter.getInstance().onDestroy(game);
+        assertFalse(ballShown());
+        assertEquals(TTWAppService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void theUserCentreHidesAndShowsTheBallOpensServiceAndFullPages() throws Exception {
+        SdkFloatWebActivity centre = openUserCentre();
+        JsSDKInterface sdkInfo = sdkInfo(centre);
+        assertTrue(shadowOf(webView(centre)).getJavascriptInterface("bz7723") instanceof JsCommonInterface);
+        assertEquals(0, sdkInfo.isFullView());
+        sdkInfo.hideFloatView();
+        ActivityAdapter.getInstance().onResume(game);
+        assertFalse("the player hid the ball", ballShown());
+        sdkInfo.showFloatView();
+        assertTrue(ballShown());
+
+        sdkInfo.toKefu("pages/kefu/index");
+        KefuWebActivity kefu = started(KefuWebActivity.class);
+        assertTrue(shadowOf(webView(kefu)).getLastLoadedUrl().endsWith("pages/kefu/index"));
+
+        sdkInfo.openFullWebView("http://127.0.0.1:1/full");
+        SdkFullWebActivity full = started(SdkFullWebActivity.class);
+        JsSDKInterface fullInfo = sdkInfo(full);
+        assertEquals(1, fullInfo.isFullView());
+        fullInfo.closeFullWebView();
+        assertTrue(full.isFinishing());
+    }
+
+    @Test
+    public void logoutFromTheUserCentreTellsTheGameOnce() throws Exception {
+        SdkFloatWebActivity centre = openUserCentre();
+        sdkInfo(centre).logoutUser();
+        idle();
+        assertEquals(1, logoutCount);
+        assertFalse(ballShown());
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void switchingAccountOpensTheLoginTabsAgain() throws Exception {
+        sdkInfo(openUserCentre()).restartGame();
+        idle();
+        assertEquals(1, logoutCount);
+        // 游戏收到注销后再调登录：不自动登录刚才的账号，直接是登录页
+        SDKLoginActivity login = openLogin();
+        assertTrue(login.getSupportFragmentManager().findFragmentByTag("login") != null);
+    }
+
+    @Test
+    public void aGiftCodeIsCopiedFromTheOverlayOnTheGame() throws Exception {
+        SdkFloatWebActivity centre = openUserCentre();
+        sdkInfo(centre).showFastCopyGift("[{\"name\":\"新手礼包\",\"sequence\":\"GIFT-8848\"}]");
+        idle();
+        View gift = null;
+        for (View v : windowViews()) {
+            gift = view(v, "gift_recyclerview") != null ? v : gift;
+        }
+        assertEquals(game, gift.getContext());
+        click(gift, "btn_copy");
+        ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("GIFT-8848", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void the7723ClientOpensWhenInstalledElseItsDownloadPage() throws Exception {
+        JsSDKInterface sdkInfo = sdkInfo(openUserCentre());
+        sdkInfo.to7723Client("10001");
+        assertEquals("https://3g.7723.cn/apps/10001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        sdkInfo.toDownload7723();
+        DownloadActivity download = started(DownloadActivity.class);
+        click(download.getWindow().getDecorView(), "btn_download");
+        waitFor(this::installAsked);
+
+        PackageInfo client = new PackageInfo();
+        client.packageName = "com.upgadata.up7723";
+        client.versionCode = 500;
+        shadowOf(game.getPackageManager()).installPackage(client);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(client.packageName);
+        ResolveInfo main = new ResolveInfo();
+        main.activityInfo = new ActivityInfo();
+        main.activityInfo.packageName = client.packageName;
+        main.activityInfo.name = "Main";
+        shadowOf(game.getPackageManager()).addResolveInfoForIntent(launch, main);
+        sdkInfo.to7723Client("0");
+        assertEquals(client.packageName, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void aNewerUpdateDownloadsWithProgressAndAsksToInstall() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AppUpdateDialog && dialog.isShowing());
+        click(dialog.getWindow().getDecorView(), "updateBtn");
+        // 没有 Wi-Fi 时先问是否用流量下载
+        Dialog ask = ShadowDialog.getLatestDialog();
+        if (ask != dialog) {
+            ((android.app.AlertDialog) ask).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        waitFor(this::installAsked);
+        File apk = new File(game.getFilesDir(), install.getData().getLastPathSegment());
+        assertEquals(backendApk().length, apk.length());
+        assertEquals("100", "" + ((android.widget.SeekBar) view(dialog.getWindow().getDecorView(), "downloadProcess")).getProgress());
+    }
+
+    @Test
+    public void theSameVersionOffersNoUpdate() {
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
+    }
+
+    @Test
+    public void theAnnouncementOpensItsLink() {
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof ImageDialog && notice.isShowing());
+        click(notice.getWindow().getDecorView(), "img_info");
+        assertEquals("http://127.0.0.1:1/activity", started(SdkFullWebActivity.class).getIntent().getStringExtra("url"));
+        assertFalse(notice.isShowing());
+    }
+
+    @Test
+    public void exitAsksAndOnlyTheExitButtonTellsTheGame() throws Exception {
+        enterGame();
+        QuickSDK.getInstance().setExitNotifier(new ExitNotifier() {
+            @Override
+            public void onSuccess() {
+                exitCount++;
+            }
+
+            @Override
+            public void onFailed(String message, String trace) {
+            }
+        });
+        SdkAdapter.getInstance().exit(game);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LogoutDialog);
+        click(dialog.getWindow().getDecorView(), "continueBtn");
+        assertEquals(0, exitCount);
+        assertTrue(ballShown());
+        SdkAdapter.getInstance().exit(game);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "exitBtn");
+        assertEquals(1, exitCount);
+        assertFalse(ballShown());
+        assertEquals(TTWAppService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** 注册一个账号，从登录页登录进游戏 */
+    private void enterGame() throws Exception {
+        String username = "player" + System.nanoTime() % 100000;
+        post(backend.baseUrl() + ServiceInterface.postGameUserRegister, "type=1&username=" + username + "&password=secret123");
+        loginUser = null;
+        SDKLoginActivity login = openLogin();
+        View page = fragment(login, "login");
+        type(page, "usernamEt", username);
+        type(page, "passwordEt", "secret123");
+        ((CheckBox) view(page, "cb_register_protocol")).setChecked(true);
+        click(page, "loginBtn");
+        waitFor(() -> loginUser != null);
+        runStartedServices();
+        ActivityAdapter.getInstance().onResume(game);
+    }
+
+    private SdkFloatWebActivity openUserCentre() throws Exception {
+        enterGame();
+        ball().performClick();
+        return started(SdkFloatWebActivity.class);
+    }
+
+    private static JsSDKInterface sdkInfo(Activity page) {
+        return (JsSDKInterface) shadowOf(webView(page)).getJavascriptInterface("sdkInfo");
+    }
+
+    private static WebView webView(Activity page) {
+        return page.findViewById(page.getResources().getIdentifier("wv_content", "id", page.getPackageName()));
+    }
+
+    /** SDK打开了安装界面（跳过之前启动的其他界面） */
+    private boolean installAsked() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && "application/vnd.android.package-archive".equals(next.getType())) {
+            install = next;
+        }
+        return install != null;
+    }
+
+    private List<View> windowViews() {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
+        return windowManager.getViews();
+    }
+
+    private View ball() {
+        for (View v : windowViews()) {
+            View ball = view(v, "iv_float");
+            if (ball != null) {
+                return ball;
+            }
+        }
+        return null;
+    }
+
+    private boolean ballShown() {
+        return ball() != null;
+    }
+
+    private byte[] backendApk() throws IOException {
+        try (java.io.InputStream in = new URL(backend.baseUrl() + "download/game.apk").openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static void post(String url, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        connection.getInputStream().readAllBytes();
+    }
+}
