@@ -1,0 +1,6 @@
+package com.bramelio.plugin.core.install;
+
+final class PluginInstallCheckerHolder {
+
+    static final PluginInstallChecker INSTANCE = new PluginInstallChecker();
+}
