@@ -17,7 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -147,12 +146,8 @@ public class PayGatewayServer {
         return out.toString(StandardCharsets.UTF_8);
     }
 
+    /** 请求的表单与插件的表单应答同一格式 */
     private static Map<String, String> form(String text) {
-        Map<String, String> params = new HashMap<>();
-        for (String pair : text.split("&")) {
-            String[] kv = pair.split("=", 2);
-            params.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
-        return params;
+        return IPPackDataManager.getInstance().unpackBramelioResp(text);
     }
 }
