@@ -19,24 +19,12 @@ public final class MessageCache {
         return instance;
     }
 
-    public boolean isBaiduPayPluginInstalledFlag() {
-        return baiduPayPluginInstalledFlag;
-    }
-
     public void setBaiduPayPluginInstalledFlag(boolean flag) {
         baiduPayPluginInstalledFlag = flag;
     }
 
-    public boolean isQqPayPluginInstalledFlag() {
-        return qqPayPluginInstalledFlag;
-    }
-
     public void setQqPayPluginInstalledFlag(boolean flag) {
         qqPayPluginInstalledFlag = flag;
-    }
-
-    public boolean isUpmpPayPluginInstalledFlag() {
-        return upmpPayPluginInstalledFlag;
     }
 
     public void setUpmpPayPluginInstalledFlag(boolean flag) {
