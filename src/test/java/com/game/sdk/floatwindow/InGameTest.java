@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -49,6 +51,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -88,6 +91,30 @@ public class InGameTest extends SdkTestCase {
         assertFalse(ballShown());
         assertEquals(TTWAppService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDraggedBallSitsUnderTheFingerByOrientationAndSnapsToTheNearerEdge() throws Exception {
+        enterGame();
+        View ball = ball();
+        int height = ball.getMeasuredHeight();
+        drag(ball, 600, 800);
+        // 竖屏减去状态栏和半个球高，横屏没有状态栏、减去整个球高
+        int statusBar = game.getResources().getDimensionPixelSize(game.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        assertEquals(800 - statusBar - height / 2, FloatView.wmParams.y);
+        RuntimeEnvironment.setQualifiers("+land");
+        drag(ball, 600, 300);
+        assertEquals(300 - height, FloatView.wmParams.y);
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 600, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int width = game.getWindowManager().getDefaultDisplay().getWidth();
+        assertEquals(600 > width / 2 ? width - height : 0, FloatView.wmParams.x);
+    }
+
+    private static void drag(View ball, float x, float y) {
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
     }
 
     @Test
