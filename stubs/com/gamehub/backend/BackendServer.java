@@ -2,8 +2,9 @@
  * 替身：SDK 后端（游戏的服务器）。127.0.0.1 上的 HTTP 服务（com.sun.net.httpserver），数据都在内存里。
  * 按 ServiceInterface 的常量路由，参数来自地址或表单，应答是 TCallback 解析的格式：
  * {"data":…,"public_response":{"code":…},"sign":""}，code 20000 为成功；不签名（sdkVersion 低于 440）。
- * 账号、令牌、短信验证码、小号、实名记录都由请求建立。另有两个不走应答格式的地址：
- * 实名 H5 页 /v4/h5/realname 和 7723 盒子安装包 /v4/download/7723.apk。
+ * 账号、令牌、短信验证码、小号、实名记录、订单都由请求建立；奇币、奇豆、支付密码、代金券都没有，订单都未支付，
+ * 除非测试自己调用 setCoins、setBeans、setPayPassword、addVoucher、markPaid。另有三个不走应答格式的地址：
+ * 实名 H5 页 /v4/h5/realname、H5 收银台 /v4/h5/cashier 和 7723 盒子安装包 /v4/download/7723.apk。
  */
 package com.gamehub.backend;
 
@@ -15,8 +16,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -58,6 +62,25 @@ public class BackendServer {
         int uid;
         String appUid, username, password = "", mobile = "", countryCode = "86", openid = "", birthday = "";
         boolean agreedPrivacy;
+        float coins;
+        int beans;
+        String payPassword = "";
+    }
+
+    /** 代金券 */
+    static class Voucher {
+        String code, name;
+        int money, limitPay;
+        boolean used;
+    }
+
+    /** 订单：amount 是还要付的钱（减去代金券、折扣、奇豆之后） */
+    static class Order {
+        String orderid, cpOrderId, key, productname, state = "0";
+        User user;
+        BigDecimal amount;
+        Voucher voucher;
+        int beans;
     }
 
     /** 小号：字段名就是 getTrumpetTl 列表里的名字 */
@@ -67,6 +90,7 @@ public class BackendServer {
 
     private static final String REAL_NAME_PAGE = "h5/realname";
     private static final String CLIENT_APK = "download/7723.apk";
+    private static final String CASHIER_PAGE = "h5/cashier";
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -80,10 +104,20 @@ public class BackendServer {
     /** (uid:游戏id) → 小号 */
     private final Map<String, List<SmallAccount>> smallAccounts = new HashMap<>();
     private int nextGid = 300001;
+    private final List<Voucher> vouchers = new ArrayList<>();
+    private final Map<User, List<Voucher>> userVouchers = new HashMap<>();
+    private final Map<String, Order> orders = new LinkedHashMap<>();
+    private String lastOrder;
     private byte[] clientApk;
 
     /** 游戏的SDK配置（GameKefu），测试可以改 */
     public final Map<String, Object> gameConfig = new LinkedHashMap<>();
+
+    /** 支付配置（getPayGd）：discount_id 不为 0 时按 discount_rate 打折；is_voucher 1 可同时用代金券，isbeans 1 可用奇豆 */
+    public final Map<String, Object> payConfig = new LinkedHashMap<>();
+
+    /** 游戏开通的支付方式（PayConfig）；clent_flag "1" 走 H5 收银台 */
+    public final List<Map<String, Object>> payChannels = new ArrayList<>();
 
     /** 游戏是否要求实名：为真时，没有生日（未实名）的账号进游戏前要做实名认证 */
     public volatile boolean realNameRequired = false;
@@ -100,6 +134,18 @@ public class BackendServer {
         gameConfig.put("is_role_report", 0);
         gameConfig.put("is_bt", 0);
         gameConfig.put("fast_reg", 1);
+        payConfig.put("discount_id", 0);
+        payConfig.put("discount_rate", "1");
+        payConfig.put("discount_tips", "");
+        payConfig.put("is_voucher", 1);
+        payConfig.put("isbeans", 1);
+        payConfig.put("sqkurl", "");
+        payChannels.add(map("parent_key", "ttb", "key", "ttb", "name", "奇币支付", "icon", "", "clent_flag", "0", "callbackurl", ""));
+        payChannels.add(map("parent_key", "alipay", "key", "alipay", "name", "支付宝", "icon", "", "clent_flag", "0", "callbackurl", ""));
+        payChannels.add(map("parent_key", "wxpay", "key", "wxpay_h5", "name", "微信支付", "icon", "", "clent_flag", "0", "callbackurl", ""));
+        payChannels.add(map("parent_key", "nowpay", "key", "nowpay_alipay", "name", "现在支付", "icon", "", "clent_flag", "0", "callbackurl", ""));
+        payChannels.add(map("parent_key", "h5pay", "key", "h5pay", "name", "网页支付", "icon", "", "clent_flag", "1", "callbackurl", ""));
+        payChannels.add(map("parent_key", "qrcode_pay", "key", "qrcode_pay", "name", "扫码支付", "icon", "", "clent_flag", "0", "callbackurl", ""));
         routes.put(ServiceInterface.getGameMsg, this::gameMsg);
         /*账号、登录*/
         routes.put(ServiceInterface.getGameTTBText, this::ttbText);
@@ -125,6 +171,22 @@ public class BackendServer {
         routes.put(ServiceInterface.isUserRealName, this::userRealName);
         routes.put(ServiceInterface.isGameRealName, this::gameRealName);
         routes.put(ServiceInterface.postUserScreenTime, this::screenTime);
+        /*支付*/
+        routes.put(ServiceInterface.getPayChannel, this::payChannel);
+        routes.put(ServiceInterface.getPayGd, this::payGd);
+        routes.put(ServiceInterface.getGameTTB, p -> {
+            User user = user(p, "sdk_uid");
+            return map("ttb", user.coins, "beans", user.beans);
+        });
+        routes.put(ServiceInterface.postQibiPsd, p -> map("isset", user(p, "sdk_uid").payPassword.isEmpty() ? "0" : "1"));
+        routes.put(ServiceInterface.postIsQibiPsd, p -> map("isright", user(p, "sdk_uid").payPassword.equals(v(p, "password")) ? "1" : "0"));
+        routes.put(ServiceInterface.getGameVoucher, this::voucherList);
+        routes.put(ServiceInterface.postPayOrder, this::payOrder);
+        routes.put(ServiceInterface.getPayState, p -> {
+            Order order = orders.get(required(p, "orderid", "请输入订单号"));
+            check(order != null && order.user == user(p, "sdk_uid"), 40504, "订单不存在");
+            return map("orderid", order.orderid, "state", order.state);
+        });
         /*悬浮球消息已读*/
         routes.put(ServiceInterface.postGameHws, p -> {
             user(p, "sdk_uid");
@@ -148,6 +210,46 @@ public class BackendServer {
     /** 最近一次发到这个手机号的验证码（不论类型），就像手机上收到的短信；没发过为 null */
     public synchronized String lastSmsCode(String mobile) {
         return lastSms.get(mobile);
+    }
+
+    /** 奇币余额（测试用：玩家充值过奇币） */
+    public synchronized void setCoins(String username, float coins) {
+        byUsername(username).coins = coins;
+    }
+
+    public synchronized float coins(String username) {
+        return byUsername(username).coins;
+    }
+
+    public synchronized void setBeans(String username, int beans) {
+        byUsername(username).beans = beans;
+    }
+
+    /** 玩家在平台设置的6位奇币支付密码 */
+    public synchronized void setPayPassword(String username, String password) {
+        byUsername(username).payPassword = password;
+    }
+
+    /** 玩家领到一张本游戏的代金券，limitPay 为 0 是无门槛；返回券码 */
+    public synchronized String addVoucher(String username, String name, int money, int limitPay) {
+        Voucher voucher = new Voucher();
+        voucher.code = "V" + (10001 + vouchers.size());
+        voucher.name = name;
+        voucher.money = money;
+        voucher.limitPay = limitPay;
+        vouchers.add(voucher);
+        userVouchers.computeIfAbsent(byUsername(username), k -> new ArrayList<>()).add(voucher);
+        return voucher.code;
+    }
+
+    /** 最近一次下的订单号 */
+    public synchronized String lastOrder() {
+        return lastOrder;
+    }
+
+    /** 第三方通知这笔订单已支付（测试用：玩家在收银台付了钱） */
+    public synchronized void markPaid(String orderid) {
+        paid(orders.get(orderid));
     }
 
     private Object gameMsg(Map<String, String> p) throws ApiError {
@@ -355,6 +457,143 @@ public class BackendServer {
                 .orElseThrow(() -> new ApiError(40201, "小号不存在"));
     }
 
+    /** 支付方式，和当前金额可用的代金券张数 */
+    private Object payChannel(Map<String, String> p) throws ApiError {
+        game(p, "gameid");
+        User user = user(p, "sdk_uid");
+        double money = Double.parseDouble(v(p, "money").isEmpty() ? "0" : v(p, "money"));
+        return map("list", payChannels, "usable_num", usableVouchers(user, money).size());
+    }
+
+    /** 优惠信息：打折时带上折后的元、分、奇币和减免的钱 */
+    private Object payGd(Map<String, String> p) throws ApiError {
+        game(p, "gameid");
+        BigDecimal money = new BigDecimal(required(p, "amount", "请输入金额"));
+        BigDecimal pay = discount(money);
+        Map<String, Object> gd = new LinkedHashMap<>(payConfig);
+        gd.put("amount", pay);
+        gd.put("amount_fen", pay.movePointRight(2).toBigInteger().toString());
+        gd.put("amount_ttb", pay.multiply(BigDecimal.valueOf(ttbrate())));
+        gd.put("discount_amount", money.subtract(pay).toPlainString());
+        return gd;
+    }
+
+    /** 代金券：可用的在前 */
+    private Object voucherList(Map<String, String> p) throws ApiError {
+        game(p, "game_id");
+        User user = user(p, "sdk_uid");
+        double money = Double.parseDouble(v(p, "money").isEmpty() ? "0" : v(p, "money"));
+        List<Voucher> usable = usableVouchers(user, money);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Voucher voucher : userVouchers.getOrDefault(user, new ArrayList<>())) {
+            if (!voucher.used) {
+                list.add(map("code", voucher.code, "name", voucher.name, "money", voucher.money, "limit_pay", voucher.limitPay,
+                        "is_usable", usable.contains(voucher) ? 1 : 0, "is_split", "0", "end_time", "2099-12-31", "instruc", "本游戏内充值可用"));
+            }
+        }
+        list.sort((a, b) -> (Integer) b.get("is_usable") - (Integer) a.get("is_usable"));
+        return map("usable_num", usable.size(), "receive_num", 0, "list", list);
+    }
+
+    private List<Voucher> usableVouchers(User user, double money) {
+        List<Voucher> usable = new ArrayList<>();
+        for (Voucher voucher : userVouchers.getOrDefault(user, new ArrayList<>())) {
+            if (!voucher.used && money >= voucher.limitPay) {
+                usable.add(voucher);
+            }
+        }
+        return usable;
+    }
+
+    /**
+     * 下单：先减代金券，再打折，再用奇豆（100个1元）；都抵完了当场付清（data voucherpay/beanspay），
+     * 奇币支付当场扣奇币；其他方式是未支付的订单，带上收银台地址、支付宝订单串或二维码内容。
+     * 同一个 CP 订单还没付时沿用原来的订单号。
+     */
+    private Object payOrder(Map<String, String> p) throws ApiError {
+        game(p, "gameid");
+        User user = user(p, "sdk_uid");
+        int money = Integer.parseInt(required(p, "money", "请输入金额"));
+        Map<String, Object> channel = payChannels.stream().filter(c -> c.get("key").equals(v(p, "key"))).findFirst()
+                .orElseThrow(() -> new ApiError(40501, "支付方式不存在"));
+        Voucher voucher = null;
+        if (!v(p, "voucher").isEmpty()) {
+            voucher = usableVouchers(user, money).stream().filter(c -> c.code.equals(v(p, "voucher"))).findFirst()
+                    .orElseThrow(() -> new ApiError(40502, "代金券不可用"));
+        }
+        BigDecimal amount = BigDecimal.valueOf(Math.max(0, money - (voucher == null ? 0 : voucher.money)));
+        if (!"0".equals(v(p, "discount_id")) && v(p, "discount_id").equals(String.valueOf(payConfig.get("discount_id")))) {
+            amount = discount(amount);
+        }
+        int beans = "1".equals(v(p, "is_open_beans")) && Integer.valueOf(1).equals(payConfig.get("isbeans"))
+                ? Math.min(user.beans, amount.movePointRight(2).intValue()) : 0;
+        Order order = orders.values().stream().filter(o -> o.user == user && "0".equals(o.state) && o.cpOrderId.equals(v(p, "cp_order_id")))
+                .findFirst().orElseGet(Order::new);
+        if (order.orderid == null) {
+            order.orderid = "BZ" + (70000001 + orders.size());
+            order.user = user;
+            order.cpOrderId = v(p, "cp_order_id");
+            orders.put(order.orderid, order);
+        }
+        order.key = v(p, "key");
+        order.productname = v(p, "productname");
+        order.voucher = voucher;
+        order.beans = beans;
+        order.amount = amount.subtract(BigDecimal.valueOf(beans, 2));
+        lastOrder = order.orderid;
+        Map<String, Object> answer = map("orderid", order.orderid);
+        String cashier = baseUrl() + CASHIER_PAGE + "?orderid=" + order.orderid;
+        if (order.amount.signum() == 0) {
+            paid(order);
+            answer.put("data", beans > 0 ? "beanspay" : "voucherpay");
+        } else if ("ttb".equals(channel.get("parent_key"))) {
+            BigDecimal coins = order.amount.multiply(BigDecimal.valueOf(ttbrate()));
+            check(BigDecimal.valueOf(user.coins).compareTo(coins) >= 0, 40503, "奇币余额不足");
+            user.coins -= coins.floatValue();
+            paid(order);
+        } else if ("alipay".equals(channel.get("parent_key"))) {
+            answer.put("data", "out_trade_no=" + order.orderid + "&total_amount=" + order.amount.toPlainString()
+                    + "&subject=" + URLEncoder.encode(order.productname, StandardCharsets.UTF_8));
+        } else if ("qrcode_pay".equals(channel.get("parent_key"))) {
+            answer.put("code_data", map("wxpay", cashier + "&type=wx", "alipay", cashier + "&type=ali"));
+        } else {
+            answer.put("data", "wxpay".equals(channel.get("parent_key")) ? cashier + "&type=wx" : cashier);
+        }
+        answer.put("state", order.state);
+        return answer;
+    }
+
+    /** 订单付清：用掉代金券和奇豆 */
+    private void paid(Order order) {
+        if ("0".equals(order.state)) {
+            order.state = "1";
+            order.user.beans -= order.beans;
+            if (order.voucher != null) {
+                order.voucher.used = true;
+            }
+        }
+    }
+
+    /** 按优惠打折，保留两位小数 */
+    private BigDecimal discount(BigDecimal money) {
+        if (Integer.valueOf(0).equals(payConfig.get("discount_id"))) {
+            return money;
+        }
+        return money.multiply(new BigDecimal(String.valueOf(payConfig.get("discount_rate")))).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    private int ttbrate() {
+        return ((Number) gameConfig.get("ttbrate")).intValue();
+    }
+
+    /** H5 收银台：订单的商品、应付金额和支付状态 */
+    private synchronized String cashierPage(Map<String, String> p) {
+        Order order = orders.get(v(p, "orderid"));
+        String body = order == null ? "<p>订单不存在</p>" : "<p>订单号 " + order.orderid + "</p><p>" + order.productname + "</p><p>应付 "
+                + order.amount.toPlainString() + " 元</p><p>" + ("1".equals(order.state) ? "已支付" : "待支付") + "</p>";
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>收银台</title></head><body>" + body + "</body></html>";
+    }
+
     private Object userRealName(Map<String, String> p) throws ApiError {
         game(p, "game_id");
         return map("birthday", user(p, "sdk_uid").birthday);
@@ -364,7 +603,7 @@ public class BackendServer {
     private Object gameRealName(Map<String, String> p) throws ApiError {
         game(p, "gameid");
         boolean need = realNameRequired && user(p, "sdk_uid").birthday.isEmpty();
-        return map("is_auth", need ? "1" : "0", "is_skip", "1", "web", need ? baseUrl() + REAL_NAME_PAGE + "?from=sdk" : "",
+        return map("is_auth", need ? "1" : "0", "is_skip", "1", "web", need ? baseUrl() + REAL_NAME_PAGE + "?from=sdk&flag=" + v(p, "flag") : "",
                 "auth_text", need ? "根据国家防沉迷规定，游戏用户需要进行实名认证，请填写您的真实姓名和身份证号。" : "");
     }
 
@@ -394,6 +633,7 @@ public class BackendServer {
                 }
                 user.birthday = idcard.substring(6, 14);
                 return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>实名认证</title></head><body><p>认证成功</p>"
+                        + ("2".equals(v(p, "flag")) ? "<button onclick=\"bz7723.continuePay()\">继续支付</button>" : "")
                         + "<script>if (window.bz7723) { window.bz7723.closeAuth('1'); }</script></body></html>";
             } catch (ApiError e) {
                 error = "<p style=\"color:red\">" + e.getMessage() + "</p>";
@@ -537,6 +777,10 @@ public class BackendServer {
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         if (CLIENT_APK.equals(api)) {
             send(exchange, "application/vnd.android.package-archive", clientApk());
+            return;
+        }
+        if (CASHIER_PAGE.equals(api)) {
+            send(exchange, "text/html; charset=utf-8", cashierPage(params).getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (REAL_NAME_PAGE.equals(api)) {

@@ -40,4 +40,7 @@ public class ServiceInterface {
     public static String getGameTTBText = "getGameTTBText";
     public static String postQibiPsd = "postQibiPsd";
     public static String postIsQibiPsd = "postIsQibiPsd";
+    public static String getPayChannel = "getPayChannel";
+    public static String postPayOrder = "postPayOrder";
+    public static String getPayState = "getPayState";
 }
