@@ -3,14 +3,21 @@ package com.game.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.game.sdk.domain.GameKefu;
+import com.game.sdk.domain.GamePayResult;
 import com.game.sdk.domain.GameRealName;
 import com.game.sdk.domain.GameUserResult;
 import com.game.sdk.domain.OnLoginListener;
 import com.game.sdk.domain.OnLogoutListener;
+import com.game.sdk.domain.OnPaymentListener;
+import com.game.sdk.domain.PaymentErrorMsg;
 import com.game.sdk.domain.UserInfo;
 import com.game.sdk.floatwindow.FloatView;
+import com.game.sdk.pay.PayDialogView;
+import com.game.sdk.pay.PayDialogView_7723;
+import com.game.sdk.ui.ChargeActivity;
 import com.game.sdk.ui.GameFastCopyGift;
 import com.game.sdk.ui.SDKLoginActivity;
 import com.game.sdk.ui.TixingDialog;
@@ -121,6 +128,64 @@ public class TTWSDKManager {
         Intent intent = new Intent(mContext, SDKLoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
+    }
+
+    /**
+     * 打开支付界面：读取游戏的支付方式后启动 ChargeActivity，支付结果交给 listener
+     */
+    public void showPay(final Activity activity, String roleId, String roleName, String money, String serverId, String serverName,
+                        String goodsName, String goodsDes, String quicksdkOrderId, final OnPaymentListener listener) {
+        final Bundle bundle = new Bundle();
+        bundle.putInt("money", Integer.parseInt(money));
+        bundle.putString("productname", goodsName);
+        bundle.putString("roleid", roleId);
+        bundle.putString("rolename", roleName);
+        bundle.putString("serverid", serverId);
+        bundle.putString("servername", serverName);
+        bundle.putString("goodsdes", goodsDes);
+        bundle.putString("cporderid", quicksdkOrderId);
+        final PaymentErrorMsg errorMsg = new PaymentErrorMsg();
+        errorMsg.code = 1;
+        errorMsg.money = bundle.getInt("money");
+        if (!UserManager.getInstance(activity).checkLogin()) {
+            errorMsg.msg = "请先登录";
+            listener.paymentError(errorMsg);
+            return;
+        }
+        PayDialogView.paymentListener = listener;
+        PayDialogView_7723.paymentListener = listener;
+        ChargeActivity.paymentListener = listener;
+        TTWAppService.voucherMoney = 0;
+        TTWAppService.voucherCode = "";
+        TTWAppService.voucherLimitMoney = 0;
+        TTWAppService.voucherIsSplit = "";
+
+        UserInfo userInfo = UserManager.getInstance(activity).getUserInfo();
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("gameid", TTWAppService.getGameId(mContext));
+        params.put("sdk_uid", userInfo.appuid);
+        params.put("token", userInfo.loginToken);
+        params.put("username", userInfo.username);
+        params.put("money", bundle.getInt("money"));
+        OkhttpRequestUtil.get(activity, ServiceInterface.getPayChannel, params,
+                new TCallback<GamePayResult>(activity, GamePayResult.class) {
+                    @Override
+                    public void onSuccess(GamePayResult data, int id) {
+                        TTWAppService.channels = data.getList();
+                        bundle.putInt("usable_num", data.getUsable_num());
+                        Intent intent = new Intent(activity, ChargeActivity.class);
+                        intent.putExtras(bundle);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        activity.startActivity(intent);
+                    }
+
+                    @Override
+                    public void onFaild(int code, String msg) {
+                        Util.toastText(activity, msg);
+                        errorMsg.msg = msg;
+                        listener.paymentError(errorMsg);
+                    }
+                });
     }
 
     public void showFloatView() {

@@ -26,6 +26,7 @@ import com.game.sdk.domain.GameKefu;
 import com.game.sdk.domain.GameUserResult;
 import com.game.sdk.domain.UserInfo;
 import com.game.sdk.floatwindow.FloatWebActivity;
+import com.game.sdk.ui.GetVoucherWebActivity;
 import com.game.sdk.util.okhttputils.OkhttpRequestUtil;
 import com.game.sdk.util.okhttputils.ServiceInterface;
 import com.game.sdk.util.okhttputils.TCallback;
@@ -228,6 +229,17 @@ public class Util {
      */
     public static void toFloatWebActivity(Context context, String title, String path) {
         Intent intent = new Intent(context, FloatWebActivity.class);
+        intent.putExtra("url", Constants.H5_PROTOCOL + Constants.H5_DOMAIN + path);
+        intent.putExtra("title", title);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 打开领券中心，path 为H5站内路径
+     */
+    public static void toGetVoucherWebActivity(Context context, String title, String path) {
+        Intent intent = new Intent(context, GetVoucherWebActivity.class);
         intent.putExtra("url", Constants.H5_PROTOCOL + Constants.H5_DOMAIN + path);
         intent.putExtra("title", title);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

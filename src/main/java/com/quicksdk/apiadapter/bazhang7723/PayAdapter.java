@@ -68,6 +68,10 @@ public class PayAdapter implements IPayAdapter {
                         public void paymentError(PaymentErrorMsg msg) {
                             String message = "充值失败：code:" + msg.code + "  ErrorMsg:" + msg.msg + "  预充值的金额：" + msg.money;
                             Log.d(tag, message);
+                            if (msg.code == 2) {//取消支付
+                                payCanceled();
+                                return;
+                            }
                             payFailed(message);
                         }
                     }

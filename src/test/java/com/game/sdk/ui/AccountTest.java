@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.game.sdk.SdkTestCase;
@@ -25,26 +24,17 @@ import com.game.sdk.util.okhttputils.ServiceInterface;
 import com.gamehub.backend.BackendServer;
 import com.quicksdk.apiadapter.bazhang7723.UserAdapter;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class AccountTest extends SdkTestCase {
 
-    private static final String PASSWORD = "secret123";
     private static final String PHONE = "13900139000";
 
     @Rule
@@ -148,18 +138,6 @@ public class AccountTest extends SdkTestCase {
         waitFor(() -> code(api(ServiceInterface.postMemberAl, "token", token)) == 40101);
     }
 
-    /** 后端有这个账号（没绑手机）；玩家在登录页输入账号密码、勾协议、点登录 */
-    private SDKLoginActivity login(String username) {
-        assertEquals(20000, code(api(ServiceInterface.postGameUserRegister, "type", "1", "username", username, "password", PASSWORD)));
-        SDKLoginActivity login = openLogin();
-        View page = fragment(login, "login");
-        type(page, "usernamEt", username);
-        type(page, "passwordEt", PASSWORD);
-        ((CheckBox) view(page, "cb_register_protocol")).setChecked(true);
-        click(page, "loginBtn");
-        return login;
-    }
-
     /** SDK交给游戏的登录结果（LogincallBack），照样转给宿主的适配器 */
     private AtomicReference<LogincallBack> enteredGame() {
         AtomicReference<LogincallBack> entered = new AtomicReference<>();
@@ -193,39 +171,5 @@ public class AccountTest extends SdkTestCase {
 
     private WebView webView(RealNameWebActivity page) {
         return (WebView) view(page.getWindow().getDecorView(), "wv_content");
-    }
-
-    /** 直接调后端接口，返回应答 {"data":…,"public_response":{"code":…}} */
-    private JSONObject api(String api, String... keyValues) {
-        try {
-            return new JSONObject(post(backend.baseUrl() + api, keyValues));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static int code(JSONObject answer) {
-        return answer.optJSONObject("public_response").optInt("code");
-    }
-
-    /** 表单 POST（键, 值, 键, 值…），返回应答正文 */
-    private static String post(String url, String... keyValues) {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
-                    .append(URLEncoder.encode(keyValues[i + 1], StandardCharsets.UTF_8));
-        }
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }
