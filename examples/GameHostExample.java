@@ -7,18 +7,27 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.game.sdk.TTWAppService;
 import com.game.sdk.TTWSDKManager;
+import com.game.sdk.ui.ChargeActivity;
 import com.game.sdk.ui.SDKLoginActivity;
 import com.game.sdk.util.Constants;
+import com.game.sdk.util.okhttputils.ServiceInterface;
 import com.gamehub.backend.BackendServer;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.bazhang7723.ActivityAdapter;
+import com.quicksdk.apiadapter.bazhang7723.PayAdapter;
 import com.quicksdk.apiadapter.bazhang7723.SdkAdapter;
 import com.quicksdk.apiadapter.bazhang7723.UserAdapter;
+import com.quicksdk.entity.GameRoleInfo;
+import com.quicksdk.entity.OrderInfo;
+import com.quicksdk.entity.UserInfo;
 import com.quicksdk.notifier.InitNotifier;
+import com.quicksdk.notifier.LoginNotifier;
+import com.quicksdk.notifier.PayNotifier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * 启动：做 QuickSDK 宿主在游戏里做的事（Robolectric 下），打印各个通知者收到的结果。
@@ -78,7 +91,80 @@ public class GameHostExample {
         }
         System.out.println("login screen: " + intent.getComponent().getShortClassName() + " " + screens
                 + " tabs: " + texts(login.findViewById(login.getResources().getIdentifier("view_tab_host", "id", login.getPackageName()))));
+
+        // 玩家用账号密码登录（账号先在后端注册好）
+        new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + ServiceInterface.postGameUserRegister)
+                .post(new FormBody.Builder().add("type", "1").add("username", "player01").add("password", "secret123").build())
+                .build()).execute().close();
+        QuickSDK.getInstance().setLoginNotifier(new LoginNotifier() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                answer = "login notifier: onSuccess uid=" + userInfo.getUID();
+            }
+
+            @Override
+            public void onFailed(String message, String trace) {
+                answer = "login notifier: onFailed " + message;
+            }
+        });
+        View page = login.getSupportFragmentManager().findFragmentByTag("login").getView();
+        ((TextView) find(page, "usernamEt")).setText("player01");
+        ((TextView) find(page, "passwordEt")).setText("secret123");
+        ((CheckBox) find(page, "cb_register_protocol")).setChecked(true);
+        answer = null;
+        find(page, "loginBtn").performClick();
+        waitForAnswer();
+        System.out.println(answer);
+
+        // 游戏下单 6 元；玩家有 100 奇币（后端替身的余额），用奇币支付
+        QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
+            @Override
+            public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
+                answer = "pay notifier: onSuccess " + cpOrderID;
+            }
+
+            @Override
+            public void onFailed(String cpOrderID, String message, String trace) {
+                answer = "pay notifier: onFailed " + cpOrderID + " " + message;
+            }
+
+            @Override
+            public void onCancel(String cpOrderID) {
+                answer = "pay notifier: onCancel " + cpOrderID;
+            }
+        });
+        backend.setCoins("player01", 100);
+        OrderInfo order = new OrderInfo();
+        order.setCpOrderID("cp-1001");
+        order.setGoodsName("60钻石");
+        order.setCount(1);
+        order.setAmount(6);
+        PayAdapter.getInstance().pay(game, "qk-1001", "", order, new GameRoleInfo());
+        // 读到支付方式后 SDK 打开支付界面
+        intent = null;
+        for (int i = 0; i < 100 && (intent == null || !ChargeActivity.class.getName().equals(intent.getComponent().getClassName())); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(game.getApplication()).getNextStartedActivity();
+        }
+        View pay = Robolectric.buildActivity(ChargeActivity.class, intent).setup().get().getWindow().getDecorView();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ViewGroup channels = (ViewGroup) find(pay, "recyclerView");
+        System.out.println("pay screen: " + intent.getComponent().getShortClassName() + " " + texts(find(pay, "commodityTxt"))
+                + " ¥" + texts(find(pay, "sumMoneyTxt")) + " channels: " + texts(channels));
+        answer = null;
+        channels.getChildAt(0).performClick();
+        find(pay, "payBtn").performClick();
+        waitForAnswer();
+        System.out.println(answer + ", coins left: " + backend.coins("player01"));
         backend.stop();
+    }
+
+    private static View find(View root, String id) {
+        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
     }
 
     /** 界面上的文字 */
