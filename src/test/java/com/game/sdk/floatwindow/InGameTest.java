@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 
 import com.game.sdk.SdkTestCase;
 import com.game.sdk.TTWAppService;
@@ -31,7 +30,6 @@ import com.game.sdk.ui.LogoutDialog;
 import com.game.sdk.ui.SDKLoginActivity;
 import com.game.sdk.ui.SdkFloatWebActivity;
 import com.game.sdk.ui.SdkFullWebActivity;
-import com.game.sdk.util.okhttputils.ServiceInterface;
 import com.gamehub.backend.BackendServer;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.bazhang7723.ActivityAdapter;
@@ -48,11 +46,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class InGameTest extends SdkTestCase {
@@ -259,15 +254,8 @@ public class InGameTest extends SdkTestCase {
 
     /** 注册一个账号，从登录页登录进游戏 */
     private void enterGame() throws Exception {
-        String username = "player" + System.nanoTime() % 100000;
-        post(backend.baseUrl() + ServiceInterface.postGameUserRegister, "type=1&username=" + username + "&password=secret123");
         loginUser = null;
-        SDKLoginActivity login = openLogin();
-        View page = fragment(login, "login");
-        type(page, "usernamEt", username);
-        type(page, "passwordEt", "secret123");
-        ((CheckBox) view(page, "cb_register_protocol")).setChecked(true);
-        click(page, "loginBtn");
+        login("player" + System.nanoTime() % 100000);
         waitFor(() -> loginUser != null);
         runStartedServices();
         ActivityAdapter.getInstance().onResume(game);
@@ -319,14 +307,5 @@ public class InGameTest extends SdkTestCase {
         try (java.io.InputStream in = new URL(backend.baseUrl() + "download/game.apk").openStream()) {
             return in.readAllBytes();
         }
-    }
-
-    private static void post(String url, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        connection.getInputStream().readAllBytes();
     }
 }
