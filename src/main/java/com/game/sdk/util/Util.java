@@ -245,18 +245,18 @@ public class Util {
      * 打开弹出式网页，path 为H5站内路径
      */
     public static void toFloatWebActivity(Context context, String title, String path) {
-        Intent intent = new Intent(context, FloatWebActivity.class);
-        intent.putExtra("url", Constants.H5_PROTOCOL + Constants.H5_DOMAIN + path);
-        intent.putExtra("title", title);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        toWebActivity(context, FloatWebActivity.class, title, path);
     }
 
     /**
      * 打开领券中心，path 为H5站内路径
      */
     public static void toGetVoucherWebActivity(Context context, String title, String path) {
-        Intent intent = new Intent(context, GetVoucherWebActivity.class);
+        toWebActivity(context, GetVoucherWebActivity.class, title, path);
+    }
+
+    private static void toWebActivity(Context context, Class<?> cls, String title, String path) {
+        Intent intent = new Intent(context, cls);
         intent.putExtra("url", Constants.H5_PROTOCOL + Constants.H5_DOMAIN + path);
         intent.putExtra("title", title);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
