@@ -21,9 +21,7 @@ public class AliPay {
         QrCodeUtil.initPayData(bundle, context, new QrCodeUtil.CallBack() {
             @Override
             public void success(final GamePayResult result) {
-                if ("voucherpay".equals(result.getData()) || "beanspay".equals(result.getData())) {
-                    //代金券或奇豆支付成功
-                    ChargeActivity.paySuccess(context, bundle);
+                if (ChargeActivity.paidAtOnce(context, bundle, result)) {
                     return;
                 }
                 new Thread(new Runnable() {

@@ -30,9 +30,7 @@ public class H5Pay {
         QrCodeUtil.initPayData(bundle, context, new QrCodeUtil.CallBack() {
             @Override
             public void success(GamePayResult result) {
-                if ("voucherpay".equals(result.getData()) || "beanspay".equals(result.getData())) {
-                    //代金券或奇豆支付成功
-                    ChargeActivity.paySuccess(mContext, bundle);
+                if (ChargeActivity.paidAtOnce(mContext, bundle, result)) {
                     return;
                 }
                 orderid = result.getOrderid();

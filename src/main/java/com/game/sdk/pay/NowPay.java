@@ -22,9 +22,7 @@ public class NowPay {
         QrCodeUtil.initPayData(bundle, context, new QrCodeUtil.CallBack() {
             @Override
             public void success(GamePayResult result) {
-                if ("voucherpay".equals(result.getData()) || "beanspay".equals(result.getData())) {
-                    //代金券或奇豆支付成功
-                    ChargeActivity.paySuccess(context, bundle);
+                if (ChargeActivity.paidAtOnce(context, bundle, result)) {
                     return;
                 }
                 TaskRunner runner = new TaskRunner((Activity) context);

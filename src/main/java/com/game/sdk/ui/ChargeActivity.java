@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.game.sdk.domain.GamePayResult;
 import com.game.sdk.domain.OnPaymentListener;
 import com.game.sdk.domain.PaymentCallbackInfo;
 import com.game.sdk.domain.PaymentErrorMsg;
@@ -63,6 +64,17 @@ public class ChargeActivity extends Activity {
         if (paymentListener != null)
             paymentListener.paymentSuccess(callbackInfo);
         ((Activity) context).finish();
+    }
+
+    /**
+     * 订单已被代金券或奇豆全额抵扣（data 为 voucherpay/beanspay）时直接支付成功
+     */
+    public static boolean paidAtOnce(Context context, Bundle bundle, GamePayResult result) {
+        if ("voucherpay".equals(result.getData()) || "beanspay".equals(result.getData())) {
+            paySuccess(context, bundle);
+            return true;
+        }
+        return false;
     }
 
     /**
