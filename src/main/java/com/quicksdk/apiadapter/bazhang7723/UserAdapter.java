@@ -1,6 +1,7 @@
 package com.quicksdk.apiadapter.bazhang7723;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.game.sdk.TTWSDKManager;
@@ -41,6 +42,9 @@ public class UserAdapter implements IUserAdapter {
                 info.setUserName(logincallBack.username);
                 info.setToken(logincallBack.sign);
                 userInfo = info;
+                //渠道实名状态和年龄，功能105（获取用户实名状态）交给游戏
+                ExtendAdapter.getInstance().setAdultChannel(logincallBack.isAuthenticated);
+                ExtendAdapter.getInstance().setAgeChannel(TextUtils.isEmpty(logincallBack.birthday) ? 0 : AgeUtils.getAgeFromBirthTime(logincallBack.birthday));
                 loginSuccessed(info);
             }
 
