@@ -18,11 +18,13 @@ import com.game.sdk.ui.SDKLoginActivity;
 import com.game.sdk.util.Constants;
 import com.game.sdk.util.okhttputils.ServiceInterface;
 import com.gamehub.backend.BackendServer;
+import com.quicksdk.BaseCallBack;
+import com.quicksdk.Extend;
 import com.quicksdk.QuickSDK;
-import com.quicksdk.apiadapter.bazhang7723.ActivityAdapter;
-import com.quicksdk.apiadapter.bazhang7723.PayAdapter;
-import com.quicksdk.apiadapter.bazhang7723.SdkAdapter;
-import com.quicksdk.apiadapter.bazhang7723.UserAdapter;
+import com.quicksdk.QuickSdkSplashActivity;
+import com.quicksdk.apiadapter.IAdapterFactory;
+import com.quicksdk.apiadapter.bazhang7723.AdapterFactory;
+import com.quicksdk.apiadapter.bazhang7723.ChannelSplashActivity;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.OrderInfo;
 import com.quicksdk.entity.UserInfo;
@@ -30,15 +32,18 @@ import com.quicksdk.notifier.ExitNotifier;
 import com.quicksdk.notifier.InitNotifier;
 import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.notifier.PayNotifier;
+import com.quicksdk.utility.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +63,19 @@ public class GameHostExample {
     @Test
     public void start() throws Exception {
         BackendServer backend = new BackendServer();
+        IAdapterFactory factory = new AdapterFactory();
+
+        // 宿主的闪屏页先请渠道闪屏（扩展功能120），渠道闪屏结束后把结果交回
+        AppConfig.getInstance().setConfigValue("screenOrientation", "portrait");
+        QuickSdkSplashActivity hostSplash = Robolectric.buildActivity(QuickSdkSplashActivity.class).setup().get();
+        System.out.println("function 120 supported: " + factory.adtExtend().isFunctionSupported(120));
+        factory.adtExtend().callFunction(hostSplash, 120);
+        ShadowActivity.IntentForResult splashIntent = shadowOf(hostSplash).getNextStartedActivityForResult();
+        ChannelSplashActivity splash = Robolectric.buildActivity(ChannelSplashActivity.class, splashIntent.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        System.out.println("splash: " + splashIntent.intent.getComponent().getShortClassName() + " request "
+                + splashIntent.requestCode + " orientation " + splash.getRequestedOrientation()
+                + " -> result " + shadowOf(splash).getResultCode() + ", finished " + splash.isFinishing());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         // SDK 的服务器地址设置，指向替身后端
         game.getSharedPreferences(Constants.CONFIG, Context.MODE_PRIVATE).edit()
@@ -75,9 +93,9 @@ public class GameHostExample {
                 answer = "init notifier: onFailed " + message;
             }
         });
-        ActivityAdapter.getInstance().onApplicationInit(game.getApplication());
-        ActivityAdapter.getInstance().onCreate(game);
-        SdkAdapter.getInstance().init(game);
+        factory.adtActivity().onApplicationInit(game.getApplication());
+        factory.adtActivity().onCreate(game);
+        factory.adtSdk().init(game);
         waitForAnswer();
         System.out.println(answer);
         System.out.println("gameid=" + TTWAppService.getGameId(game) + " appid=" + TTWAppService.appid
@@ -86,7 +104,7 @@ public class GameHostExample {
                 + " hasSimCard=" + TTWAppService.hasSimCard);
 
         // 游戏调用登录：SDK 打开登录界面
-        UserAdapter.getInstance().login(game);
+        factory.adtUser().login(game);
         Intent intent = shadowOf(game.getApplication()).getNextStartedActivity();
         SDKLoginActivity login = Robolectric.buildActivity(SDKLoginActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,11 +139,22 @@ public class GameHostExample {
         waitForAnswer();
         System.out.println(answer);
 
+        // 游戏问渠道的实名状态（扩展功能105）
+        factory.adtExtend().callFunctionWithParamsCallBack(game, 105, new BaseCallBack() {
+            @Override
+            public void onSuccess(Object... args) {
+                System.out.println("function 105: " + args[0]);
+            }
+        });
+        UserInfo plugged = (UserInfo) Extend.getInstance().lastPluginArgs[0];
+        System.out.println("plug-in " + Extend.getInstance().lastPluginCode + ": uid=" + plugged.getUID()
+                + " realName=" + plugged.getRealName() + " age=" + plugged.getAge());
+
         Intent service;
         while ((service = shadowOf(game.getApplication()).getNextStartedService()) != null) {
             Robolectric.buildService(TTWAppService.class, service).create().startCommand(0, 1);
         }
-        ActivityAdapter.getInstance().onResume(game);
+        factory.adtActivity().onResume(game);
         ShadowWindowManagerImpl windowManager = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
         for (View view : windowManager.getViews()) {
             if (find(view, "iv_float") != null) {
@@ -156,7 +185,7 @@ public class GameHostExample {
         order.setGoodsName("60钻石");
         order.setCount(1);
         order.setAmount(6);
-        PayAdapter.getInstance().pay(game, "qk-1001", "", order, new GameRoleInfo());
+        factory.adtPay().pay(game, "qk-1001", "", order, new GameRoleInfo());
         // 读到支付方式后 SDK 打开支付界面
         intent = null;
         for (int i = 0; i < 100 && (intent == null || !ChargeActivity.class.getName().equals(intent.getComponent().getClassName())); i++) {
@@ -191,7 +220,7 @@ public class GameHostExample {
                 answer = "exit notifier: onFailed " + message;
             }
         });
-        SdkAdapter.getInstance().exit(game);
+        factory.adtSdk().exit(game);
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("exit dialog: " + texts(dialog.getWindow().getDecorView()));
         find(dialog.getWindow().getDecorView(), "exitBtn").performClick();
