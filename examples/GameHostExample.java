@@ -18,6 +18,7 @@ import com.game.sdk.ui.SDKLoginActivity;
 import com.game.sdk.util.Constants;
 import com.game.sdk.util.okhttputils.ServiceInterface;
 import com.gamehub.backend.BackendServer;
+import com.gamehub.gateway.PayGatewayServer;
 import com.quicksdk.BaseCallBack;
 import com.quicksdk.Extend;
 import com.quicksdk.QuickSDK;
@@ -81,6 +82,9 @@ public class GameHostExample {
         game.getSharedPreferences(Constants.CONFIG, Context.MODE_PRIVATE).edit()
                 .putString(Constants.SYSTEM_IP, backend.baseUrl()).commit();
         System.out.println("backend: " + backend.baseUrl());
+        // 支付插件的网关由游戏配置带给 SDK：后端的配置指向替身网关
+        PayGatewayServer gateway = new PayGatewayServer();
+        backend.setPayGateway(gateway.baseUrl(), gateway.publicKey());
 
         QuickSDK.getInstance().setInitNotifier(new InitNotifier() {
             @Override
@@ -227,6 +231,7 @@ public class GameHostExample {
         waitForAnswer();
         System.out.println(answer);
         backend.stop();
+        gateway.stop();
     }
 
     private static View find(View root, String id) {

@@ -230,6 +230,12 @@ public class BackendServer {
         gameConfig.put("notice_link", link);
     }
 
+    /** 宿主把支付插件指向的支付网关：之后的配置带上它的地址和公钥（SDK 交给插件的 UrlConfig、KeyConfig） */
+    public synchronized void setPayGateway(String url, String publicKey) {
+        gameConfig.put("pay_url", url);
+        gameConfig.put("pay_key", publicKey);
+    }
+
     /** 最近一次发到这个手机号的验证码（不论类型），就像手机上收到的短信；没发过为 null */
     public synchronized String lastSmsCode(String mobile) {
         return lastSms.get(mobile);

@@ -16,9 +16,8 @@ public final class HttpsUtils {
      * @return 去掉首尾空白的应答报文，通讯失败时返回null
      */
     public static String post(String url, String body) {
-        Request request = new Request.Builder().url(url)
-                .post(RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), body)).build();
-        try (Response response = client.newCall(request).execute()) {
+        try (Response response = client.newCall(new Request.Builder().url(url)
+                .post(RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), body)).build()).execute()) {
             if (!response.isSuccessful()) {
                 return null;
             }

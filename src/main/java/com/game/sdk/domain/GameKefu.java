@@ -31,6 +31,17 @@ public class GameKefu {
     private String[] description;
     //公告图片（notice）点开的链接
     private String notice_link;
+    //支付插件的支付网关：地址（以 / 结尾）和 RSA 公钥
+    private String pay_url = "";
+    private String pay_key = "";
+
+    public String getPay_url() {
+        return pay_url;
+    }
+
+    public String getPay_key() {
+        return pay_key;
+    }
 
     public int getVersion() {
         return version;

@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import android.support.v4.content.ContextCompat;
 
+import com.bramelio.plugin.conf.KeyConfig;
+import com.bramelio.plugin.conf.UrlConfig;
 import com.bz.devieceinfomod.utils.DeviceConfig;
 import com.game.sdk.TTWAppService;
 import com.game.sdk.TTWSDKManager;
@@ -141,6 +143,8 @@ public class Util {
                 TTWAppService.hide_zxzx = data.getHide_zxzx();
                 TTWSDKManager.isBTgame = data.getIs_bt() == 1;
                 TTWSDKManager.showFastRegister = data.getFast_reg() == 1;
+                UrlConfig.setBaseUrl(data.getPay_url());
+                KeyConfig.setPublicKey(data.getPay_key());
                 if (callBack != null) {
                     callBack.onSuccess(data, id);
                 }

@@ -1,6 +1,7 @@
 package com.game.sdk.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.bramelio.plugin.conf.KeyConfig;
-import com.bramelio.plugin.conf.UrlConfig;
 import com.game.sdk.SdkTestCase;
 import com.game.sdk.domain.JsCommonInterface;
 import com.game.sdk.floatwindow.FloatWebActivity;
@@ -26,7 +25,6 @@ import com.game.sdk.ui.RealNameDialog;
 import com.game.sdk.util.Constants;
 import com.game.sdk.util.okhttputils.OkhttpRequestUtil;
 import com.gamehub.backend.BackendServer;
-import com.gamehub.gateway.PayGatewayServer;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.bazhang7723.PayAdapter;
 import com.quicksdk.entity.GameRoleInfo;
@@ -65,9 +63,12 @@ public class PayTest extends SdkTestCase {
     private ActivityController<ChargeActivity> charge;
     private View screen;
 
-    /** 通用版渠道（清单 meta-data channel）用 PayDialogView */
+    /** 通用版渠道（清单 meta-data channel）用 PayDialogView；游戏配置里可以没有支付网关 */
     @Override
     protected void configure(BackendServer backend) {
+        if (test.getMethodName().startsWith("nowPayWithoutGateway")) {
+            backend.setPayGateway("", "");
+        }
         if (test.getMethodName().startsWith("commonChannel")) {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                     .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
@@ -209,7 +210,7 @@ public class PayTest extends SdkTestCase {
     }
 
     @Test
-    public void alipayAndNowPayAreUnpaidUntilTheTradeIsMarkedPaid() throws Exception {
+    public void alipayIsUnpaidUntilTheTradeIsMarkedPaid() throws Exception {
         pay();
         payWith("支付宝");
         waitFor(() -> payAnswer != null);
@@ -221,21 +222,32 @@ public class PayTest extends SdkTestCase {
         waitFor(() -> payAnswer != null);
         assertEquals("success cp-1001", payAnswer);
         assertEquals(trade, backend.lastOrder());
-        // 现在支付：插件向支付网关查询这笔交易，处理中的交易再查两次
-        PayGatewayServer gateway = new PayGatewayServer();
-        UrlConfig.setBaseUrl(gateway.baseUrl());
-        KeyConfig.setPublicKey(gateway.publicKey());
+    }
+
+    @Test
+    public void nowPayQueriesTheGatewayFromTheGameConfig() throws Exception {
+        // 现在支付：插件向游戏配置里的支付网关查询这笔交易，处理中的交易再查两次
         pay();
         payWith("现在支付");
         waitFor(() -> payAnswer != null);
         assertEquals("failed cp-1001 充值失败：code:1  ErrorMsg:订单未支付  预充值的金额：6", payAnswer);
         assertEquals(3, gateway.queries(backend.lastOrder()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         gateway.markPaid(backend.lastOrder());
         pay();
         payWith("现在支付");
         waitFor(() -> payAnswer != null);
         assertEquals("success cp-1001", payAnswer);
-        gateway.stop();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void nowPayWithoutGatewayFailsWithThePluginsMessage() throws Exception {
+        pay();
+        payWith("现在支付");
+        waitFor(() -> payAnswer != null);
+        assertEquals("failed cp-1001 充值失败：code:1  ErrorMsg:网络通讯超时  预充值的金额：6", payAnswer);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
