@@ -166,7 +166,7 @@ public class GameHostExample {
             }
         }
 
-        // 游戏下单 6 元；玩家有 100 奇币（后端替身的余额），用奇币支付
+        // 游戏下单 6 元；玩家选现在支付，插件向支付网关查询这笔还没付的交易
         QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
             @Override
             public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
@@ -183,7 +183,6 @@ public class GameHostExample {
                 answer = "pay notifier: onCancel " + cpOrderID;
             }
         });
-        backend.setCoins("player01", 100);
         OrderInfo order = new OrderInfo();
         order.setCpOrderID("cp-1001");
         order.setGoodsName("60钻石");
@@ -206,10 +205,14 @@ public class GameHostExample {
         System.out.println("pay screen: " + intent.getComponent().getShortClassName() + " " + texts(find(pay, "commodityTxt"))
                 + " ¥" + texts(find(pay, "sumMoneyTxt")) + " channels: " + texts(channels));
         answer = null;
-        channels.getChildAt(0).performClick();
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            if (texts(channels.getChildAt(i)).contains("现在支付")) {
+                channels.getChildAt(i).performClick();
+            }
+        }
         find(pay, "payBtn").performClick();
         waitForAnswer();
-        System.out.println(answer + ", coins left: " + backend.coins("player01"));
+        System.out.println(answer);
 
         // 游戏调用退出：SDK 先问，玩家点"退出游戏"
         answer = null;

@@ -3,7 +3,7 @@ package com.game.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.game.sdk.domain.UserData;
@@ -14,19 +14,17 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class TTWAppServiceTest {
+/**
+ * 宿主初始化SDK之后，登录界面登录成功时那样启动 TTWAppService（"login_success"）
+ */
+public class TTWAppServiceTest extends SdkTestCase {
 
     @Test
     public void loginSuccessPutsTheAccountFirstOncePerGame() {
-        Application context = RuntimeEnvironment.getApplication();
+        Context context = game.getApplication();
         Util.saveDataToFile(context, "[{\"a\":\"player01\",\"b\":\"old123\",\"c\":\"其他游戏\",\"p\":\"\"}]", "upsdk.db");
         loginSuccess("player01", "abc123", "");
         loginSuccess("13800138000", "", "13800138000");
@@ -44,15 +42,15 @@ public class TTWAppServiceTest {
         assertTrue(TTWAppService.isLoginSuccess);
     }
 
-    private static void loginSuccess(String username, String password, String phone) {
+    private void loginSuccess(String username, String password, String phone) {
         UserInfo user = new UserInfo();
         user.username = username;
         user.password = password;
         user.phone = phone;
         user.loginToken = "token";
-        UserManager.getInstance(null).setUserInfo(user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TTWAppService.class).putExtra("login_success", "login_success");
-        Robolectric.buildService(TTWAppService.class, intent).create().startCommand(0, 1);
+        UserManager.getInstance(game).setUserInfo(user);
+        game.startService(new Intent(game, TTWAppService.class).putExtra("login_success", "login_success"));
+        runStartedServices();
     }
 
     private static List<UserData> accounts(String json) {
