@@ -4,7 +4,8 @@
  * {"data":…,"public_response":{"code":…},"sign":""}，code 20000 为成功；不签名（sdkVersion 低于 440）。
  * 账号、令牌、短信验证码、小号、实名记录、订单都由请求建立；奇币、奇豆、支付密码、代金券都没有，订单都未支付，
  * 除非测试自己调用 setCoins、setBeans、setPayPassword、addVoucher、markPaid。另有几个不走应答格式的地址：
- * 实名 H5 页 /v4/h5/realname、H5 收银台 /v4/h5/cashier、公告图 /v4/h5/notice.png，和安装包：
+ * 实名 H5 页 /v4/h5/realname、人机验证页 /v4/h5/verification、H5 收银台 /v4/h5/cashier、公告图 /v4/h5/notice.png，
+ * 和安装包：
  * 7723 盒子 /v4/download/7723.apk、游戏新版本 /v4/download/game.apk（支持 Range 续传）。
  */
 package com.gamehub.backend;
@@ -97,6 +98,7 @@ public class BackendServer {
     private static final String GAME_APK = "download/game.apk";
     private static final String NOTICE_IMAGE = "h5/notice.png";
     private static final String CASHIER_PAGE = "h5/cashier";
+    private static final String VERIFICATION_PAGE = "h5/verification";
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -107,6 +109,8 @@ public class BackendServer {
     /** (区号:手机号:类型) → 验证码；手机号 → 最近一条验证码 */
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> lastSms = new HashMap<>();
+    /** 人机验证页发出、还没用掉的验证码 */
+    private final List<String> verificationCodes = new ArrayList<>();
     /** (uid:游戏id) → 小号 */
     private final Map<String, List<SmallAccount>> smallAccounts = new HashMap<>();
     private int nextGid = 300001;
@@ -128,6 +132,15 @@ public class BackendServer {
 
     /** 游戏是否要求实名：为真时，没有生日（未实名）的账号进游戏前要做实名认证 */
     public volatile boolean realNameRequired = false;
+
+    /** 实名能不能跳过（is_skip）：不能跳过时，不实名就进不了游戏 */
+    public volatile boolean realNameSkippable = true;
+
+    /** 用户名注册要不要先过人机验证（getMemberV 的 is_open） */
+    public volatile boolean registerVerification = false;
+
+    /** 盒子授权登录开没开（getIndexCal 的 is_open） */
+    public volatile boolean clientLoginOpen = true;
 
     public BackendServer() throws IOException {
         gameConfig.put("group", "");
@@ -285,18 +298,19 @@ public class BackendServer {
         return map("ttb_record", "", "ttb_pwd", "请输入支付密码", "version", 440);
     }
 
-    /** 盒子授权登录开着；装没装盒子由客户端自己判断 */
+    /** 盒子授权登录开没开；装没装盒子由客户端自己判断 */
     private Object indexCal(Map<String, String> p) {
-        return map("is_open", "1");
+        return map("is_open", clientLoginOpen ? "1" : "0");
     }
 
     private Object freeUserName(Map<String, String> p) {
         return map("username", freeName());
     }
 
-    /** 注册不需要人机验证 */
+    /** 用户名注册要不要人机验证；要时 code 是验证页地址（Base64） */
     private Object memberV(Map<String, String> p) {
-        return map("is_open", 0, "code", "");
+        return map("is_open", registerVerification ? 1 : 0, "code", registerVerification
+                ? Base64.getEncoder().encodeToString((baseUrl() + VERIFICATION_PAGE).getBytes(StandardCharsets.UTF_8)) : "");
     }
 
     /** 发短信验证码：type 0 注册，1 绑定，2 找回密码，3 手机号登录 */
@@ -331,6 +345,8 @@ public class BackendServer {
         String password = password(p);
         if (phone) {
             useSms(cc, username, "0", v(p, "code"));
+        } else {
+            check(!registerVerification || verificationCodes.remove(v(p, "validate_data")), 40022, "请先完成人机验证");
         }
         User user = add(username, phone ? username : "", cc);
         user.password = password;
@@ -626,7 +642,7 @@ public class BackendServer {
     private Object gameRealName(Map<String, String> p) throws ApiError {
         game(p, "gameid");
         boolean need = realNameRequired && user(p, "sdk_uid").birthday.isEmpty();
-        return map("is_auth", need ? "1" : "0", "is_skip", "1", "web", need ? baseUrl() + REAL_NAME_PAGE + "?from=sdk&flag=" + v(p, "flag") : "",
+        return map("is_auth", need ? "1" : "0", "is_skip", realNameSkippable ? "1" : "0", "web", need ? baseUrl() + REAL_NAME_PAGE + "?from=sdk&flag=" + v(p, "flag") : "",
                 "auth_text", need ? "根据国家防沉迷规定，游戏用户需要进行实名认证，请填写您的真实姓名和身份证号。" : "");
     }
 
@@ -634,7 +650,7 @@ public class BackendServer {
     private Object screenTime(Map<String, String> p) throws ApiError {
         User user = user(p, "sdk_uid");
         boolean need = realNameRequired && user.birthday.isEmpty();
-        return map("is_auth", need ? "1" : "0", "is_skip", "1", "web", need ? baseUrl() + REAL_NAME_PAGE + "?from=sdk&sdk_uid="
+        return map("is_auth", need ? "1" : "0", "is_skip", realNameSkippable ? "1" : "0", "web", need ? baseUrl() + REAL_NAME_PAGE + "?from=sdk&sdk_uid="
                 + user.appUid + "&sdk_token=" + v(p, "token") : "", "auth_text", need ? "您还未实名认证，根据国家防沉迷规定，请先完成实名认证。" : "");
     }
 
@@ -666,6 +682,14 @@ public class BackendServer {
                 + "<title>实名认证</title></head><body><h3>实名认证</h3>" + error
                 + "<form method=\"post\"><p>姓名 <input name=\"name\"></p><p>身份证号 <input name=\"idcard\" maxlength=\"18\"></p>"
                 + "<p><button type=\"submit\">提交</button></p></form></body></html>";
+    }
+
+    /** 人机验证页：每次打开发一个新验证码，玩家点按钮后由页面交给 bzVerification.success(code) */
+    private synchronized String verificationPage() {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        verificationCodes.add(code);
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>安全验证</title></head><body><p>请点击按钮完成验证</p>"
+                + "<button onclick=\"bzVerification.success('" + code + "')\">点击验证</button></body></html>";
     }
 
     private User find(Predicate<User> test) {
@@ -818,6 +842,10 @@ public class BackendServer {
         }
         if (CASHIER_PAGE.equals(api)) {
             send(exchange, "text/html; charset=utf-8", cashierPage(params).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (VERIFICATION_PAGE.equals(api)) {
+            send(exchange, "text/html; charset=utf-8", verificationPage().getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (REAL_NAME_PAGE.equals(api)) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -123,6 +124,24 @@ public class AccountTest extends SdkTestCase {
         assertEquals("3", page.getIntent().getStringExtra("flag"));
         assertTrue(shadowOf(webView(page)).getLastLoadedUrl()
                 .contains("sdk_uid=" + UserManager.getInstance(game).getUserInfo().appuid));
+    }
+
+    @Test
+    public void antiAddictionReminderThatCannotBeSkippedHasNoContinueAndLeavingThePageLogsOut() throws Exception {
+        login("player01");
+        waitFor(() -> loginUser != null);
+        backend.realNameRequired = true;
+        backend.realNameSkippable = false;
+        TTWSDKManager.instance.postUserScreenTime(0);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TixingDialog);
+        assertEquals(View.GONE, view(dialog(), "btn_continue").getVisibility());
+        click(dialog(), "btn_real_name");
+        assertTrue("the reminder was closed", ShadowDialog.getLatestDialog().isShowing());
+        RealNameWebActivity page = started(RealNameWebActivity.class);
+        // 不实名，按返回键离开实名页：退出登录，回到登录界面
+        page.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertNull(UserManager.getInstance(game).getUserInfo());
+        assertTrue(started(SDKLoginActivity.class).getIntent().getBooleanExtra("isExit", false));
     }
 
     @Test
