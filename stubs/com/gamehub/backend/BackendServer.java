@@ -4,8 +4,8 @@
  * {"data":…,"public_response":{"code":…},"sign":""}，code 20000 为成功；不签名（sdkVersion 低于 440）。
  * 账号、令牌、短信验证码、小号、实名记录、订单都由请求建立；奇币、奇豆、支付密码、代金券都没有，订单都未支付，
  * 除非测试自己调用 setCoins、setBeans、setPayPassword、addVoucher、markPaid。另有几个不走应答格式的地址：
- * 实名 H5 页 /v4/h5/realname、人机验证页 /v4/h5/verification、H5 收银台 /v4/h5/cashier、公告图 /v4/h5/notice.png，
- * 和安装包：
+ * 实名 H5 页 /v4/h5/realname、人机验证页 /v4/h5/verification、H5 收银台 /v4/h5/cashier、公告图 /v4/h5/notice.png、
+ * 支付方式图标 /v4/h5/payicon.png，和安装包：
  * 7723 盒子 /v4/download/7723.apk、游戏新版本 /v4/download/game.apk（支持 Range 续传）。
  */
 package com.gamehub.backend;
@@ -99,6 +99,7 @@ public class BackendServer {
     private static final String NOTICE_IMAGE = "h5/notice.png";
     private static final String CASHIER_PAGE = "h5/cashier";
     private static final String VERIFICATION_PAGE = "h5/verification";
+    private static final String PAY_ICON = "h5/payicon.png";
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -160,12 +161,14 @@ public class BackendServer {
         payConfig.put("is_voucher", 1);
         payConfig.put("isbeans", 1);
         payConfig.put("sqkurl", "");
-        payChannels.add(map("parent_key", "ttb", "key", "ttb", "name", "奇币支付", "icon", "", "clent_flag", "0", "callbackurl", ""));
-        payChannels.add(map("parent_key", "alipay", "key", "alipay", "name", "支付宝", "icon", "", "clent_flag", "0", "callbackurl", ""));
-        payChannels.add(map("parent_key", "wxpay", "key", "wxpay_h5", "name", "微信支付", "icon", "", "clent_flag", "0", "callbackurl", ""));
-        payChannels.add(map("parent_key", "nowpay", "key", "nowpay_alipay", "name", "现在支付", "icon", "", "clent_flag", "0", "callbackurl", ""));
-        payChannels.add(map("parent_key", "h5pay", "key", "h5pay", "name", "网页支付", "icon", "", "clent_flag", "1", "callbackurl", ""));
-        payChannels.add(map("parent_key", "qrcode_pay", "key", "qrcode_pay", "name", "扫码支付", "icon", "", "clent_flag", "0", "callbackurl", ""));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String icon = baseUrl() + PAY_ICON + "?key=";
+        payChannels.add(map("parent_key", "ttb", "key", "ttb", "name", "奇币支付", "icon", icon + "ttb", "clent_flag", "0", "callbackurl", ""));
+        payChannels.add(map("parent_key", "alipay", "key", "alipay", "name", "支付宝", "icon", icon + "alipay", "clent_flag", "0", "callbackurl", ""));
+        payChannels.add(map("parent_key", "wxpay", "key", "wxpay_h5", "name", "微信支付", "icon", icon + "wxpay_h5", "clent_flag", "0", "callbackurl", ""));
+        payChannels.add(map("parent_key", "nowpay", "key", "nowpay_alipay", "name", "现在支付", "icon", icon + "nowpay_alipay", "clent_flag", "0", "callbackurl", ""));
+        payChannels.add(map("parent_key", "h5pay", "key", "h5pay", "name", "网页支付", "icon", icon + "h5pay", "clent_flag", "1", "callbackurl", ""));
+        payChannels.add(map("parent_key", "qrcode_pay", "key", "qrcode_pay", "name", "扫码支付", "icon", icon + "qrcode_pay", "clent_flag", "0", "callbackurl", ""));
         routes.put(ServiceInterface.getGameMsg, this::gameMsg);
         /*账号、登录*/
         routes.put(ServiceInterface.getGameTTBText, this::ttbText);
@@ -213,7 +216,6 @@ public class BackendServer {
             return map();
         });
 
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/v4/", this::dispatch);
         server.start();
     }
@@ -833,8 +835,12 @@ public class BackendServer {
             }
             return;
         }
-        if (NOTICE_IMAGE.equals(api)) {
-            BufferedImage image = new BufferedImage(32, 18, BufferedImage.TYPE_INT_RGB);
+        if (NOTICE_IMAGE.equals(api) || PAY_ICON.equals(api)) {
+            BufferedImage image = new BufferedImage(32, PAY_ICON.equals(api) ? 32 : 18, BufferedImage.TYPE_INT_RGB);
+            // 支付方式图标是按 key 取色的方块
+            for (int i = 0; PAY_ICON.equals(api) && i < 32 * 32; i++) {
+                image.setRGB(i % 32, i / 32, v(params, "key").hashCode());
+            }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
             send(exchange, "image/png", png.toByteArray());
