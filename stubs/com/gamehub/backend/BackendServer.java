@@ -555,6 +555,7 @@ public class BackendServer {
         game(p, "gameid");
         User user = user(p, "sdk_uid");
         int money = Integer.parseInt(required(p, "money", "请输入金额"));
+        check(money > 0, 40505, "充值金额必须大于0");
         Map<String, Object> channel = payChannels.stream().filter(c -> c.get("key").equals(v(p, "key"))).findFirst()
                 .orElseThrow(() -> new ApiError(40501, "支付方式不存在"));
         Voucher voucher = null;
