@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.game.sdk.domain.GameKefu;
@@ -218,7 +220,19 @@ public class TTWSDKManager {
                 });
     }
 
+    /**
+     * 悬浮球和礼包面板的方法也由网页的 JavascriptInterface 在后台线程调用，窗口的事放到主线程做
+     */
     public void showFloatView() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showFloatView();
+                }
+            });
+            return;
+        }
         if (floatView == null) {
             floatView = new FloatView(mContext);
         } else {
@@ -227,12 +241,30 @@ public class TTWSDKManager {
     }
 
     public void hideFloatAllView() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    hideFloatAllView();
+                }
+            });
+            return;
+        }
         if (floatView != null) {
             floatView.hideView();
         }
     }
 
     public void removeFloatAllView() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    removeFloatAllView();
+                }
+            });
+            return;
+        }
         if (floatView != null) {
             try {
                 floatView.removeSdkFloatView();
@@ -245,7 +277,16 @@ public class TTWSDKManager {
     /**
      * 礼包便捷兑换面板，显示在游戏的Activity上
      */
-    public void showFastCopyGift(String json) {
+    public void showFastCopyGift(final String json) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showFastCopyGift(json);
+                }
+            });
+            return;
+        }
         if (fastCopyGift != null) {
             fastCopyGift.recycler();
         }

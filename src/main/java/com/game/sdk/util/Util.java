@@ -12,6 +12,8 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.WindowInsets;
 import android.webkit.WebSettings;
@@ -53,7 +55,17 @@ public class Util {
         return "common".equals(channel);
     }
 
-    public static void toastText(Context context, String msg) {
+    public static void toastText(final Context context, final String msg) {
+        // 网页的 JavascriptInterface 在后台线程调用，Toast 要在主线程显示
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    toastText(context, msg);
+                }
+            });
+            return;
+        }
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 

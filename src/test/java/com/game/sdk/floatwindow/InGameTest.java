@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 public class InGameTest extends SdkTestCase {
@@ -161,14 +162,25 @@ public class InGameTest extends SdkTestCase {
         SdkFloatWebActivity centre = openUserCentre();
         sdkInfo(centre).showFastCopyGift("[{\"name\":\"新手礼包\",\"sequence\":\"GIFT-8848\"}]");
         idle();
-        View gift = null;
-        for (View v : windowViews()) {
-            gift = view(v, "gift_recyclerview") != null ? v : gift;
-        }
+        View gift = gift();
         assertEquals(game, gift.getContext());
         click(gift, "btn_copy");
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("GIFT-8848", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void bridgeCallsFromWebViewsOwnThreadShowTheGiftTheBallAndTheDownloadPage() throws Exception {
+        JsSDKInterface sdkInfo = sdkInfo(openUserCentre());
+        onBridgeThread(sdkInfo::hideFloatView);
+        assertFalse(ballShown());
+        onBridgeThread(sdkInfo::showFloatView);
+        assertTrue(ballShown());
+        onBridgeThread(() -> sdkInfo.to7723Client("10001"));
+        assertEquals("https://3g.7723.cn/apps/10001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals("请下载安装最新版的盒子~", toast());
+        onBridgeThread(() -> sdkInfo.showFastCopyGift("[{\"name\":\"新手礼包\",\"sequence\":\"GIFT-8848\"}]"));
+        assertEquals(game, gift().getContext());
     }
 
     @Test
@@ -284,9 +296,12 @@ public class InGameTest extends SdkTestCase {
         return install != null;
     }
 
+    /** 真正加到窗口上的视图（Robolectric 的列表里也记着 addView 抛了异常的） */
     private List<View> windowViews() {
         ShadowWindowManagerImpl windowManager = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
-        return windowManager.getViews();
+        List<View> views = new ArrayList<>(windowManager.getViews());
+        views.removeIf(v -> v.getParent() == null);
+        return views;
     }
 
     private View ball() {
@@ -297,6 +312,22 @@ public class InGameTest extends SdkTestCase {
             }
         }
         return null;
+    }
+
+    private View gift() {
+        View gift = null;
+        for (View v : windowViews()) {
+            gift = view(v, "gift_recyclerview") != null ? v : gift;
+        }
+        return gift;
+    }
+
+    /** 像 WebView 那样在它的 JavaBridge 线程调用网页接口，主线程再运行投递过来的任务 */
+    private void onBridgeThread(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        idle();
     }
 
     private boolean ballShown() {
