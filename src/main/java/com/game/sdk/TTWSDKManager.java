@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.game.sdk.domain.GameKefu;
@@ -224,76 +222,60 @@ public class TTWSDKManager {
      * 悬浮球和礼包面板的方法也由网页的 JavascriptInterface 在后台线程调用，窗口的事放到主线程做
      */
     public void showFloatView() {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    showFloatView();
+        Util.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (floatView == null) {
+                    floatView = new FloatView(mContext);
+                } else {
+                    floatView.showView();
                 }
-            });
-            return;
-        }
-        if (floatView == null) {
-            floatView = new FloatView(mContext);
-        } else {
-            floatView.showView();
-        }
+            }
+        });
     }
 
     public void hideFloatAllView() {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    hideFloatAllView();
+        Util.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (floatView != null) {
+                    floatView.hideView();
                 }
-            });
-            return;
-        }
-        if (floatView != null) {
-            floatView.hideView();
-        }
+            }
+        });
     }
 
     public void removeFloatAllView() {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    removeFloatAllView();
+        Util.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (floatView != null) {
+                    try {
+                        floatView.removeSdkFloatView();
+                    } catch (Exception e) {
+                    }
+                    floatView = null;
                 }
-            });
-            return;
-        }
-        if (floatView != null) {
-            try {
-                floatView.removeSdkFloatView();
-            } catch (Exception e) {
             }
-            floatView = null;
-        }
+        });
     }
 
     /**
      * 礼包便捷兑换面板，显示在游戏的Activity上
      */
     public void showFastCopyGift(final String json) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    showFastCopyGift(json);
-                }
-            });
-            return;
-        }
-        if (fastCopyGift != null) {
-            fastCopyGift.recycler();
-        }
-        fastCopyGift = new GameFastCopyGift(mContext, json, new GameFastCopyGift.CloseListener() {
+        Util.runOnMainThread(new Runnable() {
             @Override
-            public void close() {
-                fastCopyGift = null;
+            public void run() {
+                if (fastCopyGift != null) {
+                    fastCopyGift.recycler();
+                }
+                fastCopyGift = new GameFastCopyGift(mContext, json, new GameFastCopyGift.CloseListener() {
+                    @Override
+                    public void close() {
+                        fastCopyGift = null;
+                    }
+                });
             }
         });
     }

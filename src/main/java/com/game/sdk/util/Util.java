@@ -58,17 +58,23 @@ public class Util {
     }
 
     public static void toastText(final Context context, final String msg) {
-        // 网页的 JavascriptInterface 在后台线程调用，Toast 要在主线程显示
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    toastText(context, msg);
-                }
-            });
-            return;
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * 网页的 JavascriptInterface 在后台线程调用，界面的事要在主线程做：在主线程时马上运行，否则投递到主线程
+     */
+    public static void runOnMainThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(task);
         }
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
