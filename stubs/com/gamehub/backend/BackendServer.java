@@ -161,14 +161,12 @@ public class BackendServer {
         payConfig.put("is_voucher", 1);
         payConfig.put("isbeans", 1);
         payConfig.put("sqkurl", "");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String icon = baseUrl() + PAY_ICON + "?key=";
-        payChannels.add(map("parent_key", "ttb", "key", "ttb", "name", "奇币支付", "icon", icon + "ttb", "clent_flag", "0", "callbackurl", ""));
-        payChannels.add(map("parent_key", "alipay", "key", "alipay", "name", "支付宝", "icon", icon + "alipay", "clent_flag", "0", "callbackurl", ""));
-        payChannels.add(map("parent_key", "wxpay", "key", "wxpay_h5", "name", "微信支付", "icon", icon + "wxpay_h5", "clent_flag", "0", "callbackurl", ""));
-        payChannels.add(map("parent_key", "nowpay", "key", "nowpay_alipay", "name", "现在支付", "icon", icon + "nowpay_alipay", "clent_flag", "0", "callbackurl", ""));
-        payChannels.add(map("parent_key", "h5pay", "key", "h5pay", "name", "网页支付", "icon", icon + "h5pay", "clent_flag", "1", "callbackurl", ""));
-        payChannels.add(map("parent_key", "qrcode_pay", "key", "qrcode_pay", "name", "扫码支付", "icon", icon + "qrcode_pay", "clent_flag", "0", "callbackurl", ""));
+        payChannels.add(map("parent_key", "ttb", "key", "ttb", "name", "奇币支付", "icon", "", "clent_flag", "0", "callbackurl", ""));
+        payChannels.add(map("parent_key", "alipay", "key", "alipay", "name", "支付宝", "icon", "", "clent_flag", "0", "callbackurl", ""));
+        payChannels.add(map("parent_key", "wxpay", "key", "wxpay_h5", "name", "微信支付", "icon", "", "clent_flag", "0", "callbackurl", ""));
+        payChannels.add(map("parent_key", "nowpay", "key", "nowpay_alipay", "name", "现在支付", "icon", "", "clent_flag", "0", "callbackurl", ""));
+        payChannels.add(map("parent_key", "h5pay", "key", "h5pay", "name", "网页支付", "icon", "", "clent_flag", "1", "callbackurl", ""));
+        payChannels.add(map("parent_key", "qrcode_pay", "key", "qrcode_pay", "name", "扫码支付", "icon", "", "clent_flag", "0", "callbackurl", ""));
         routes.put(ServiceInterface.getGameMsg, this::gameMsg);
         /*账号、登录*/
         routes.put(ServiceInterface.getGameTTBText, this::ttbText);
@@ -216,6 +214,11 @@ public class BackendServer {
             return map();
         });
 
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // 每种支付方式的图标都是后端发的一张图（按 key 取色）
+        for (Map<String, Object> channel : payChannels) {
+            channel.put("icon", baseUrl() + PAY_ICON + "?key=" + channel.get("key"));
+        }
         server.createContext("/v4/", this::dispatch);
         server.start();
     }
