@@ -61,6 +61,7 @@ public class AutoLoginFragment extends BaseFragment{
 	private SharedPreferences sp;
 	private boolean cancelLogin = false;
 	private boolean canClickSwitch = true;
+	private Handler handler = new Handler();
 
 	public static final AutoLoginFragment newInstance() {
 		AutoLoginFragment fragment = new AutoLoginFragment();
@@ -94,6 +95,13 @@ public class AutoLoginFragment extends BaseFragment{
 
 		return view;
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 界面已销毁，取消还没执行的自动登录
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void initView(View loginView) {
@@ -280,7 +288,7 @@ public class AutoLoginFragment extends BaseFragment{
 				}
 			});
 
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -302,7 +310,6 @@ public class AutoLoginFragment extends BaseFragment{
 						} else {
 							if (country_code == 0 || country_code == 10000
 									|| country_code == 10001) {
-
 							} else {
 								postUserAutoLogin(country_code, mobile, token,
 										openid);

@@ -23,13 +23,16 @@ import com.game.sdk.util.BzLoginSDKManager;
 import com.game.sdk.util.UserManager;
 import com.gamehub.backend.BackendServer;
 import com.quicksdk.QuickSDK;
+import com.quicksdk.apiadapter.bazhang7723.UserAdapter;
 import com.quicksdk.notifier.LoginNotifier;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.lang.annotation.Retention;
@@ -302,5 +305,20 @@ public class LoginTest extends SdkTestCase {
 
     private UserInfo user() {
         return UserManager.getInstance(game).getUserInfo();
+    }
+
+    @Test
+    public void leavingDuringTheAutoLoginDelayDoesNotCrash() throws Exception {
+        register(loginTabs(), "secret123");
+        runStartedServices();
+        loginUser = null;
+        UserAdapter.getInstance().login(game);
+        ActivityController<SDKLoginActivity> login = Robolectric.buildActivity(SDKLoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        idle();
+        assertNotNull(login.get().getSupportFragmentManager().findFragmentByTag("autologin"));
+        login.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(loginUser);
     }
 }
