@@ -143,6 +143,9 @@ public class BackendServer {
     /** 盒子授权登录开没开（getIndexCal 的 is_open） */
     public volatile boolean clientLoginOpen = true;
 
+    /** 出错的接口：这个接口的请求都答服务器繁忙（测试用），null 时都正常 */
+    public volatile String failingApi = null;
+
     public BackendServer() throws IOException {
         gameConfig.put("group", "");
         gameConfig.put("hide_zxzx", 0);
@@ -873,6 +876,7 @@ public class BackendServer {
         try {
             Api handler = routes.get(api);
             check(handler != null, 40400, "接口不存在");
+            check(!api.equals(failingApi), 50000, "服务器繁忙，请稍后再试");
             synchronized (this) {
                 data = gson.toJson(handler.handle(params));
             }

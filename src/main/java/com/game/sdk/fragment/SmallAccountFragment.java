@@ -194,6 +194,11 @@ public class SmallAccountFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onFaild(int code, String errorMsg) {
+                if (!TTWSDKManager.isBTgame) {
+                    viewInfo.setVisibility(View.VISIBLE);
+                    viewLoading.setVisibility(View.GONE);
+                }
+                makeToastShort(errorMsg);
             }
         });
     }
@@ -265,6 +270,7 @@ public class SmallAccountFragment extends BaseFragment implements View.OnClickLi
                     OkhttpRequestUtil.get(getActivity(), ServiceInterface.isGameRealName, params, new TCallback<GameRealName>(getActivity(), GameRealName.class) {
                         @Override
                         public void onFaild(int code, String errorMsg) {
+                            isToLogin = false;
                             makeToastShort(errorMsg);
 
                         }

@@ -191,4 +191,28 @@ public class AccountTest extends SdkTestCase {
     private WebView webView(RealNameWebActivity page) {
         return (WebView) view(page.getWindow().getDecorView(), "wv_content");
     }
+
+    @Test
+    public void failedSmallAccountListShowsTheErrorAndTheAccountPage() throws Exception {
+        backend.failingApi = ServiceInterface.getTrumpetTl;
+        SDKLoginActivity login = login("player01");
+        waitFor(() -> "服务器繁忙，请稍后再试".equals(toast()));
+        View page = fragment(login, "samll_acconut_login");
+        assertEquals(View.VISIBLE, view(page, "view_info").getVisibility());
+        assertEquals(View.GONE, view(page, "view_loading").getVisibility());
+    }
+
+    @Test
+    public void btGameEntersWithSmallAccountsAgainAfterTheRealNameCheckFailed() throws Exception {
+        backend.failingApi = ServiceInterface.isGameRealName;
+        SDKLoginActivity login = login("player01");
+        waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("samll_acconut_login") != null
+                && accounts(login).getChildCount() == 1);
+        click(accounts(login).getChildAt(0), "rel_item_small_account");
+        waitFor(() -> "服务器繁忙，请稍后再试".equals(toast()));
+        backend.failingApi = null;
+        click(accounts(login).getChildAt(0), "rel_item_small_account");
+        waitFor(() -> loginUser != null);
+        assertEquals(UserManager.getInstance(game).getUserInfo().gid, loginUser.getUID());
+    }
 }
