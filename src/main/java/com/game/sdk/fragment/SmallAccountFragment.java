@@ -311,6 +311,7 @@ public class SmallAccountFragment extends BaseFragment implements View.OnClickLi
                         }
                     });
                 } catch (Exception e) {
+                    isToLogin = false;
                 }
             }
 
