@@ -310,6 +310,12 @@ public class AutoLoginFragment extends BaseFragment{
 						} else {
 							if (country_code == 0 || country_code == 10000
 									|| country_code == 10001) {
+								// 没有可用的登录方式，回到登录界面
+								try {
+									((SDKLoginActivity) getActivity()).initFragments();
+								} catch (Exception e) {
+
+								}
 							} else {
 								postUserAutoLogin(country_code, mobile, token,
 										openid);
