@@ -76,6 +76,17 @@ public class BangdingPhoneFragment extends BaseFragment implements View.OnClickL
 		return rootView;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		//离开页面时停止倒计时
+		timer.cancel();
+		task = new MyTimerTask();
+		timer = new Timer();
+		recLen = defaultGetIdentificationTime;
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private int mCountry_code = 86;
 	private int REQUEST_CODE = 4;
 
@@ -207,6 +218,7 @@ public class BangdingPhoneFragment extends BaseFragment implements View.OnClickL
 				imm.hideSoftInputFromWindow(bindPhonenumberET.getWindowToken(), 0);
 			}
 			userInfo.phone = telNum;
+			handler.removeCallbacksAndMessages(null);//取消上次倒计时还没执行的重置
 			timer.schedule(task, 1000, 1000);
 			bindPhoneBdentificationTxt.setClickable(false);
 			getGameVerificationCode();
@@ -274,7 +286,7 @@ public class BangdingPhoneFragment extends BaseFragment implements View.OnClickL
 				case 1:
 					bindPhoneBdentificationTxt.setText(Html
 							.fromHtml("<u>" + recLen + "\u79d2</u>"));
-					if (recLen == 0) {
+					if (recLen <= 0) {
 						try{
 							timer.cancel();
 							timer.purge();
@@ -305,7 +317,7 @@ public class BangdingPhoneFragment extends BaseFragment implements View.OnClickL
 				pars, new TCallback<GameUserResult>(getActivity(), GameUserResult.class) {
 					@Override
 					public void onSuccess(final GameUserResult response, int id) {
-						new Handler().postDelayed(new Runnable() {
+						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								try{

@@ -88,7 +88,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
                 case 1:
                     tvGetCode.setText(Html.fromHtml("<u>"+recLen+"秒</u>"));
                     tvGetCode.setTextColor(Color.parseColor("#999999"));
-                    if(recLen == 0){
+                    if(recLen <= 0){
                         try {
                             timer.cancel();
                             timer.purge();
@@ -139,6 +139,17 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         }
         AppLog.trackPage(this,properties);
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        //离开页面时停止倒计时
+        timer.cancel();
+        task = new MyTimerTask();
+        timer = new Timer();
+        recLen = defaultGetIdentificationTime;
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initView(View loginView) {
@@ -312,6 +323,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
                     imm.hideSoftInputFromWindow(etPnone.getWindowToken(), 0);
                 }
                 userInfo.phone = mobile;
+                handler.removeCallbacksAndMessages(null);//取消上次倒计时还没执行的重置
                 timer.schedule(task, 1000, 1000);
                 tvGetCode.setClickable(false);
 
@@ -400,7 +412,6 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         OkhttpRequestUtil.get(getActivity(), ServiceInterface.getGameVerificationCode, map, new TCallback<GameUserResult>(getActivity(), GameUserResult.class) {
             @Override
             public void onSuccess(final GameUserResult response, int id) {
-                Handler handler = new Handler();
                 Runnable runnable = new Runnable(){
                     @Override
                     public void run() {

@@ -132,6 +132,17 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        //离开页面时停止倒计时
+        timer.cancel();
+        task = new MyTimerTask();
+        timer = new Timer();
+        recLen = defaultGetIdentificationTime;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void initView(View loginView) {
         linLayout = loginView.findViewById(getViewId("lin_phone_login_layout"));
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(DensityUtil.dip2px(getActivity(), 310), DensityUtil.dip2px(getActivity(), 260));
@@ -258,6 +269,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
                 imm.hideSoftInputFromWindow(etPnone.getWindowToken(), 0);
             }
             userInfo.phone = moble;
+            handler.removeCallbacksAndMessages(null);//取消上次倒计时还没执行的重置
             timer.schedule(task, 1000, 1000);
             tvGetCode.setClickable(false);
             getGameVerificationCode();
@@ -380,7 +392,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
                 case 1:
                     tvGetCode.setText(Html.fromHtml("<u>" + recLen + "秒" + "</u>"));
                     tvGetCode.setTextColor(Color.parseColor("#999999"));
-                    if (recLen == 0) {
+                    if (recLen <= 0) {
                         try {
                             timer.cancel();
                             timer.purge();
@@ -415,7 +427,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         OkhttpRequestUtil.get(getActivity(), ServiceInterface.getGameVerificationCode, map, new TCallback<GameUserResult>(getActivity(), GameUserResult.class) {
             @Override
             public void onSuccess(GameUserResult response, int id) {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {

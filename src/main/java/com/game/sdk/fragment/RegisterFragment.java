@@ -131,7 +131,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
 			case 1:
 				getIdentificationTxt.setText(Html.fromHtml("<u>" + recLen + "秒</u>"));
 				getIdentificationTxt.setTextColor(Color.parseColor("#999999"));
-				if (recLen == 0) {
+				if (recLen <= 0) {
 					try {
 						timer.cancel();
 						timer.purge();
@@ -164,6 +164,17 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
         }
         AppLog.trackPage(this,eventValue);
 		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		//离开页面时停止倒计时
+		timer.cancel();
+		task = new MyTimerTask();
+		timer = new Timer();
+		recLen = defaultGetIdentificationTime;
+		handler.removeCallbacksAndMessages(null);
 	}
 	/**
 	 * 初始化登录信息
@@ -514,6 +525,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
 				imm.hideSoftInputFromWindow(phoneRegisterEt.getWindowToken(), 0);
 			}
 			userInfo.phone = (phone_number);
+			handler.removeCallbacksAndMessages(null);//取消上次倒计时还没执行的重置
 			timer.schedule(task, 1000, 1000);
 			getIdentificationTxt.setClickable(false);
 			getGameVerificationCode();
@@ -749,7 +761,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
 
 			@Override
 			public void onSuccess(GameUserResult rt, int id) {
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
