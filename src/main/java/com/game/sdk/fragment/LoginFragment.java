@@ -676,6 +676,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 						passwordEt.setText("");
 					}
 					userLoginInfos.remove(position);
+					//后台线程写的是删除后这一刻的列表，界面之后再改列表也不影响
+					final List<UserData> savedInfos = new ArrayList<>(userLoginInfos);
 					// rewrite the saved account list, or delete the file once it is empty
 					new Thread(new Runnable() {
 						@Override
@@ -683,13 +685,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 							try {
 								Gson gson = new Gson();
 								List<UserData> tempList = new ArrayList<>();
-								if (userLoginInfos.size() != 0) {
-									for (int i = 0; i < userLoginInfos.size(); i++) {
+								if (savedInfos.size() != 0) {
+									for (int i = 0; i < savedInfos.size(); i++) {
 										UserData dbData = new UserData();
-										dbData.setA(userLoginInfos.get(i).getA());
-										dbData.setB(userLoginInfos.get(i).getB());
-										dbData.setC(Util.getCurrentApplicationName(getActivity()));
-										dbData.setP(userLoginInfos.get(i).getP());
+										dbData.setA(savedInfos.get(i).getA());
+										dbData.setB(savedInfos.get(i).getB());
+										dbData.setC(savedInfos.get(i).getC());
+										dbData.setP(savedInfos.get(i).getP());
 										tempList.add(dbData);
 									}
 									JSONArray jsonArray = new JSONArray();
