@@ -24,7 +24,7 @@ public class BaseFragment extends Fragment {
 
 				@Override
 				public void run() {
-					Util.toastText(getActivity(),resId+"");
+					Util.toastText(getActivity(), getActivity().getString(resId));
 				}
 			});
 		} catch (Exception e) {
@@ -37,7 +37,7 @@ public class BaseFragment extends Fragment {
 
 				@Override
 				public void run() {
-					Util.toastText(getActivity(), resId+"");
+					Util.toastText(getActivity(), getActivity().getString(resId));
 				}
 			});
 		} catch (Exception e) {
