@@ -319,6 +319,8 @@ public class SmallAccountFragment extends BaseFragment implements View.OnClickLi
             public void onFaild(int code, String errorMsg) {
                 isToLogin = false;
                 try {
+                    viewInfo.setVisibility(View.VISIBLE);
+                    viewLoading.setVisibility(View.GONE);
                     makeToastShort(errorMsg);
                 } catch (Exception e) {
                 }

@@ -215,4 +215,14 @@ public class AccountTest extends SdkTestCase {
         waitFor(() -> loginUser != null);
         assertEquals(UserManager.getInstance(game).getUserInfo().gid, loginUser.getUID());
     }
+
+    @Test
+    public void failedSingleSmallAccountLoginShowsTheErrorAndTheAccountPage() throws Exception {
+        backend.failingApi = ServiceInterface.postTrumpetTct;
+        SDKLoginActivity login = login("player01");
+        waitFor(() -> "服务器繁忙，请稍后再试".equals(toast()));
+        View page = fragment(login, "samll_acconut_login");
+        assertEquals(View.VISIBLE, view(page, "view_info").getVisibility());
+        assertEquals(View.GONE, view(page, "view_loading").getVisibility());
+    }
 }
