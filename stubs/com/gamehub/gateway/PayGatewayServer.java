@@ -5,6 +5,7 @@
  * alipayQuery：RsaUtils 的 Base64 密文（明文是表单 out_trade_no=…）→ JSON 应答 responseCode、tradeStatus，
  * signature 是按 IPPackDataManager.packToCheckSign 的原文做的 SHA1withRSA 签名；解不开的请求答 A002（同样签名）。
  * 交易一律未支付（A003 处理中），除非测试自己调用 markPaid / markFailed。
+ * 测试调用 setCommFailure(true) 后，每个请求都答网关的通讯失败文本。
  */
 package com.gamehub.gateway;
 
@@ -42,6 +43,7 @@ public class PayGatewayServer {
     private final Map<String, String> failed = new HashMap<>();
     /** 交易号 → 查询次数 */
     private final Map<String, Integer> queries = new HashMap<>();
+    private volatile boolean commFailure;
 
     public PayGatewayServer() throws IOException, GeneralSecurityException {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -71,6 +73,11 @@ public class PayGatewayServer {
         failed.put(tradeNo, error);
     }
 
+    /** 为 true 时每个请求都答 "中小开发者HTTPS服务通讯失败" */
+    public void setCommFailure(boolean commFailure) {
+        this.commFailure = commFailure;
+    }
+
     public synchronized int queries(String tradeNo) {
         return queries.getOrDefault(tradeNo, 0);
     }
@@ -83,7 +90,8 @@ public class PayGatewayServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String answer;
         try {
-            answer = "/query".equals(exchange.getRequestURI().getPath()) ? query(body) : alipayQuery(body);
+            answer = commFailure ? "中小开发者HTTPS服务通讯失败"
+                    : "/query".equals(exchange.getRequestURI().getPath()) ? query(body) : alipayQuery(body);
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }

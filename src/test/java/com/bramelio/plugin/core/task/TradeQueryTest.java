@@ -116,4 +116,17 @@ public class TradeQueryTest {
         }
         return result[0];
     }
+
+    @Test
+    public void communicationFailureTextIsRetriedThenTimesOut() throws Exception {
+        gateway.setCommFailure(true);
+        assertEquals("HANDLE_NET_TIME_OUT 01 PE002 网络通讯超时", describe(run(new QueryTask(runner), "mhtOrderNo=T7")));
+        assertEquals("HANDLE_NET_TIME_OUT 01 PE002 网络通讯超时", describe(run(new AlipayQueryTask(runner), "out_trade_no=T8")));
+    }
+
+    @Test
+    public void failedTradeWithoutSeparatorGivesTheWholeMessage() throws Exception {
+        gateway.markFailed("T9", "余额不足");
+        assertEquals("HANDLE_ERROR A002 A002 余额不足", describe(run(new QueryTask(runner), "mhtOrderNo=T9")));
+    }
 }

@@ -115,6 +115,10 @@ public final class AlipayQueryTask extends BaseTask {
             LogUtils.i("接收到原报文: " + response);
             return response;
         }
+        if ("中小开发者HTTPS服务通讯失败"
+                .equals(response)) {
+            return null;
+        }
         return response;
     }
 

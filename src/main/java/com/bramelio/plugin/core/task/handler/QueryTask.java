@@ -59,6 +59,9 @@ public final class QueryTask implements TaskHandler {
             if (flag ? resMap.containsKey("responseMsg") : resMap
                     .containsKey("responseMsg")) {
                 errInfo = ((String) resMap.get("responseMsg")).split("#");
+                if (errInfo.length < 2) {
+                    errInfo = new String[]{resCode, errInfo[0]};
+                }
             } else {
                 errInfo = new String[]{"A002", "未知错误"};
             }
@@ -113,6 +116,10 @@ public final class QueryTask implements TaskHandler {
 
             LogUtils.i("接收到原报文: " + response);
             return response;
+        }
+        if ("中小开发者HTTPS服务通讯失败"
+                .equals(response)) {
+            return null;
         }
         return response;
     }
