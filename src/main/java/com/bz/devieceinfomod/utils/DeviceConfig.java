@@ -48,6 +48,7 @@ public class DeviceConfig {
     private static volatile boolean hasReadSerialNo = false;
     private static volatile String sWifiMac;
     private static volatile boolean hasReadMac = false;
+    private static volatile boolean hasReadWifiMac = false;
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getDeviceImei(Context context) {
@@ -346,7 +347,7 @@ public class DeviceConfig {
         if (!TextUtils.isEmpty(sWifiMac)) {
             return sWifiMac;
         }
-        if (hasReadMac) {
+        if (hasReadWifiMac) {
             return "";
         }
 
@@ -373,7 +374,7 @@ public class DeviceConfig {
             DevLog.e(TAG, exception.getMessage(), exception);
 
         } finally {
-            hasReadMac = true;
+            hasReadWifiMac = true;
 
         }
 
@@ -703,6 +704,7 @@ public class DeviceConfig {
                 while ((lineTxt = bufferedReader.readLine()) != null) {
                     desc += lineTxt;
                 }
+                bufferedReader.close();
                 return desc;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -32,11 +32,11 @@ public class AgeUtils {
                 if (dayDis < 0) {
                     age = 0;
                 } else if (dayDis >= 0) {
-                    age = 1;
+                    age = 0;
                 }
 
             } else if (monthDis > 0) {
-                age = 1;
+                age = 0;
             }
         } else if (yearDis > 0) {
             if (monthDis < 0) {
