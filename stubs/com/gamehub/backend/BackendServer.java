@@ -143,6 +143,9 @@ public class BackendServer {
     /** 盒子授权登录开没开（getIndexCal 的 is_open） */
     public volatile boolean clientLoginOpen = true;
 
+    /** 下载安装包时不认 Range：总是回整个包，像不支持续传的服务器 */
+    public volatile boolean ignoreRange = false;
+
     public BackendServer() throws IOException {
         gameConfig.put("group", "");
         gameConfig.put("hide_zxzx", 0);
@@ -836,7 +839,7 @@ public class BackendServer {
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         if (CLIENT_APK.equals(api) || GAME_APK.equals(api)) {
             byte[] apk = CLIENT_APK.equals(api) ? clientApk() : gameApk;
-            String range = exchange.getRequestHeaders().getFirst("Range");
+            String range = ignoreRange ? null : exchange.getRequestHeaders().getFirst("Range");
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
             exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
             exchange.sendResponseHeaders(from == 0 ? 200 : 206, apk.length - from);

@@ -39,10 +39,13 @@ import com.game.sdk.TTWAppService;
 import com.game.sdk.util.Util;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -149,7 +152,9 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 	private String mFilePath;
 	private String mFileName;
 	private long mLoadedByteLength, mTotalByteLength;
-	private boolean mIsDownloading = false;
+	private volatile boolean mIsDownloading = false;
+	//最后启动的下载线程，之前的线程读到数据后就退出
+	private volatile Thread mDownloadThread;
 
 	private boolean mIsInstall = true;
 
@@ -160,10 +165,10 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 					.intValue();
 
 			float fLL = mLoadedByteLength / 1048576f;
-			String sLL = new DecimalFormat("0.00").format(fLL);
+			String sLL = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(fLL);
 			double dLL = Double.parseDouble(sLL);
 			float fTL = mTotalByteLength / 1048576f;
-			String sTL = new DecimalFormat("0.00").format(fTL);
+			String sTL = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(fTL);
 			double dTL = Double.parseDouble(sTL);
 			String txt = dLL + "M/" + dTL + "M("+appVersionName+")";
 			processTxt.setText(txt);
@@ -221,6 +226,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 		public void run() {
 			InputStream is = null;
 			RandomAccessFile rf = null;
+			mDownloadThread = Thread.currentThread();
 			try {
 				String filePath = getFilePath();
 				File file = new File(filePath);
@@ -242,13 +248,32 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 												"bytes=" + loadedLength + "-")
 										.url(downloadUrl).build()).execute();
 				if (response != null) {
+					if (!response.isSuccessful()) {
+						response.close();
+						throw new IOException("下载失败：" + response.code());
+					}
 					is = response.body().byteStream();
 					rf = new RandomAccessFile(file, "rw");
+					//服务器不认 Range 时回的是整个包，从头写
+					if (response.code() != 206) {
+						loadedLength = 0;
+						rf.setLength(0);
+					}
 					readData(is, rf, loadedLength);
 					response.body().close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				//出错停下并提示（已被新启动的下载取代的线程不管）
+				if (mDownloadThread == Thread.currentThread()) {
+					mIsDownloading = false;
+					new Handler(Looper.getMainLooper()) {
+						public void handleMessage(android.os.Message msg) {
+							Util.toastText(mContext, "下载失败，请稍后重试");
+							updateBtn.setText("继续下载");
+						};
+					}.sendEmptyMessage(0);
+				}
 			} finally {
 				try {
 					if (is != null)
@@ -269,7 +294,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 		byte[] buff = new byte[4096];
 		if (offset > 0)
 			rf.seek(offset);
-		while ((length = is.read(buff)) != -1 && mIsDownloading == true) {
+		while ((length = is.read(buff)) != -1 && mIsDownloading == true && mDownloadThread == Thread.currentThread()) {
 			if (!Util.isNetWorkConneted(mContext)) {
 				mIsDownloading = false;
 				new Handler(Looper.getMainLooper()) {
@@ -389,6 +414,8 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 								.url(reqUrl).build()).execute();
 		if (response != null && response.isSuccessful()) {
 			length = response.body().contentLength();
+		}
+		if (response != null) {
 			response.close();
 		}
 		return length;
@@ -401,6 +428,11 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 		if (!TextUtils.isEmpty(ss)) {
 			try {
 				JSONObject json = new JSONObject(ss);
+				//后台给的是别的版本或地址时，丢掉存着的下载，从头下新包
+				if (!getFileName().equals(json.optString("fileName")) || !downloadUrl.equals(json.optString("targetURL"))) {
+					new File(json.optString("filePath")).delete();
+					return;
+				}
 				downloadUrl = json.optString("targetURL");
 				mLoadedByteLength = json.optLong("loadedByteLength");
 				mTotalByteLength = json.optLong("totalByteLength");
@@ -423,10 +455,10 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 								* 100).intValue();
 
 				float fLL = mLoadedByteLength / 1048576f;
-				String sLL = new DecimalFormat("0.00").format(fLL);
+				String sLL = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(fLL);
 				double dLL = Double.parseDouble(sLL);
 				float fTL = mTotalByteLength / 1048576f;
-				String sTL = new DecimalFormat("0.00").format(fTL);
+				String sTL = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(fTL);
 				double dTL = Double.parseDouble(sTL);
 				String txt = dLL + "M/" + dTL + "M("+appVersionName+")";
 				processTxt.setText(txt);

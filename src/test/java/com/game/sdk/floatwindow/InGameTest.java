@@ -36,6 +36,7 @@ import com.quicksdk.apiadapter.bazhang7723.ActivityAdapter;
 import com.quicksdk.apiadapter.bazhang7723.SdkAdapter;
 import com.quicksdk.notifier.ExitNotifier;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
@@ -47,9 +48,12 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 public class InGameTest extends SdkTestCase {
 
@@ -338,5 +342,65 @@ public class InGameTest extends SdkTestCase {
         try (java.io.InputStream in = new URL(backend.baseUrl() + "download/game.apk").openStream()) {
             return in.readAllBytes();
         }
+    }
+
+    @Test
+    public void anUpdateSavedForAnOlderVersionGivesWayToTheNewPackage() throws Exception {
+        savedDownload("1.0", new byte[]{1, 2, 3}, 3);
+        File apk = downloadAndInstall(updateDialog());
+        assertTrue(apk.getName().endsWith("_V2.0.apk"));
+        assertTrue(Arrays.equals(backendApk(), Files.readAllBytes(apk.toPath())));
+    }
+
+    @Test
+    public void anUpdateResumedFromAServerIgnoringRangeStartsOver() throws Exception {
+        byte[] full = backendApk();
+        savedDownload("2.0", Arrays.copyOf(full, full.length / 2), full.length);
+        backend.ignoreRange = true;
+        AppUpdateDialog dialog = updateDialog();
+        assertEquals("继续下载", ((android.widget.TextView) view(dialog.getWindow().getDecorView(), "updateBtn")).getText().toString());
+        assertTrue(Arrays.equals(full, Files.readAllBytes(downloadAndInstall(dialog).toPath())));
+    }
+
+    @Test
+    public void anUpdateDownloadsUnderALocaleWithADecimalComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AppUpdateDialog dialog = updateDialog();
+            assertTrue(Arrays.equals(backendApk(), Files.readAllBytes(downloadAndInstall(dialog).toPath())));
+            assertEquals(100, ((android.widget.SeekBar) view(dialog.getWindow().getDecorView(), "downloadProcess")).getProgress());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** 上次存下的下载（版本 versionName，已下 content，共 total 字节），像 AppUpdateDialog 存的那样 */
+    private void savedDownload(String versionName, byte[] content, long total) throws Exception {
+        File file = new File(game.getFilesDir(), game.getApplicationInfo().loadLabel(game.getPackageManager()) + "_V" + versionName + ".apk");
+        Files.write(file.toPath(), content);
+        JSONObject json = new JSONObject().put("targetURL", backend.baseUrl() + "download/game.apk")
+                .put("loadedByteLength", content.length).put("totalByteLength", total)
+                .put("filePath", file.getPath()).put("fileName", file.getName());
+        game.getSharedPreferences("downloadTool", Context.MODE_PRIVATE).edit().putString("downloadTool", json.toString()).commit();
+    }
+
+    /** 像 TTWSDKManager 那样弹出后端新包（2.0）的更新框 */
+    private AppUpdateDialog updateDialog() {
+        AppUpdateDialog dialog = new AppUpdateDialog(game, game.getResources().getIdentifier("BzsdkCustomDialog", "style", game.getPackageName()));
+        dialog.setAppUpdateData(backend.baseUrl() + "download/game.apk", "", "2.0", new String[]{"修复已知问题"});
+        dialog.show();
+        return dialog;
+    }
+
+    /** 点更新按钮（没有 Wi-Fi 时同意用流量），等下完打开安装界面，返回安装的文件 */
+    private File downloadAndInstall(Dialog dialog) throws Exception {
+        click(dialog.getWindow().getDecorView(), "updateBtn");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        if (ask != dialog) {
+            ((android.app.AlertDialog) ask).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        waitFor(this::installAsked);
+        return new File(game.getFilesDir(), install.getData().getLastPathSegment());
     }
 }
