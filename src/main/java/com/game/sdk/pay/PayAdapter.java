@@ -91,6 +91,7 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
                 if (mOnItemClickLitener != null) {
                     mOnItemClickLitener.onItemClick(holder.itemView, position);
                 }
+                showSelected(holder.itemView, true);
             }
         });
     }

@@ -178,6 +178,7 @@ public class GameVoucherActivity extends Activity implements View.OnClickListene
                                     TTWAppService.voucherCode = "";
                                     TTWAppService.voucherLimitMoney = 0;
                                     TTWAppService.voucherIsSplit = "";
+                                    adapter.setSelectedItem(-1);
                                 }
                             }
                         }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,6 +74,11 @@ public class PayTest extends SdkTestCase {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                     .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
                     .applicationInfo.metaData.putString("channel", "common");
+        }
+        if (test.getMethodName().startsWith("swChannel")) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                    .applicationInfo.metaData.putString("channel", "sw");
         }
     }
 
@@ -390,5 +396,36 @@ public class PayTest extends SdkTestCase {
             idle();
             return calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
         });
+    }
+
+    @Test
+    public void aVoucherTappedOffStaysUncheckedWhenTheListRedraws() throws Exception {
+        backend.addVoucher(PLAYER, "一元券", 1, 0);
+        pay();
+        click(screen, "gameVoucherTxt");
+        charge.pause();
+        GameVoucherActivity vouchers = started(GameVoucherActivity.class);
+        quiet();
+        ListView list = (ListView) view(vouchers.getWindow().getDecorView(), "lv_game_voucher");
+        // 默认用着的券先点掉，再点选上，再点掉；每次点后列表重画
+        for (int i = 0; i < 3; i++) {
+            shadowOf(list).clickFirstItemContainingText("一元券");
+            ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+        }
+        assertEquals(View.GONE, view(list.getChildAt(0), "iv_game_voucher_selectedItem").getVisibility());
+        click(vouchers.getWindow().getDecorView(), "btn_game_voucher_confirm");
+        charge.resume();
+        quiet();
+        assertEquals("6.0", text("sumMoneyTxt"));
+    }
+
+    @Test
+    public void swChannelShowsTheTappedPayChannelAsSelected() throws Exception {
+        pay();
+        item("支付宝").performClick();
+        assertEquals(View.VISIBLE, view(item("支付宝"), "payItemCB").getVisibility());
+        assertEquals(View.GONE, view(item("奇币支付"), "payItemCB").getVisibility());
     }
 }
