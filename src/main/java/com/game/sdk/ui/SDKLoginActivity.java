@@ -166,7 +166,8 @@ public class SDKLoginActivity extends FragmentActivity implements PhoneLoginChan
                         dm.userua = Util.getUserUa(SDKLoginActivity.this);
                     }
                 };
-                handler.sendEmptyMessage(0);
+                //登录要带设备id，当场取好
+                handler.dispatchMessage(handler.obtainMessage(0));
 
                 TTWAppService.dm = dm;
             }

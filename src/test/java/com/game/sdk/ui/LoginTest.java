@@ -21,6 +21,7 @@ import com.game.sdk.SdkTestCase;
 import com.game.sdk.domain.UserInfo;
 import com.game.sdk.util.BzLoginSDKManager;
 import com.game.sdk.util.UserManager;
+import com.game.sdk.util.Util;
 import com.gamehub.backend.BackendServer;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.notifier.LoginNotifier;
@@ -302,5 +303,12 @@ public class LoginTest extends SdkTestCase {
 
     private UserInfo user() {
         return UserManager.getInstance(game).getUserInfo();
+    }
+
+    @Test
+    public void theFirstLoginPageCarriesTheDeviceId() {
+        openLogin();
+        assertNotNull(user().imeil);
+        assertEquals(Util.getDeviceId(game), user().imeil);
     }
 }
