@@ -420,7 +420,7 @@ public class PayDialogView_7723 extends LinearLayout implements View.OnClickList
                     qidouMoney = Util.getDiscountMoney_Subtract(qidouMoney, TTWAppService.beans / 100f);
                     tvBeansMoneyTxt.setText("-￥" + TTWAppService.beans / 100f + "元");
                     tvBeansName.setText("奇豆（本次消耗" + TTWAppService.beans + "个）");
-                    if (qidouMoney * 100 != TTWAppService.beans)
+                    if (qidouMoney > 0)
                         showQr = showNormal;
                 } else {
                     tvBeansMoneyTxt.setText("-￥" + qidouMoney + "元");
@@ -478,7 +478,7 @@ public class PayDialogView_7723 extends LinearLayout implements View.OnClickList
                     qidouMoney = Util.getDiscountMoney_Subtract(qidouMoney, TTWAppService.beans / 100f);
                     tvBeansMoneyTxt.setText("-￥" + TTWAppService.beans / 100f + "元");
                     tvBeansName.setText("奇豆（本次消耗" + TTWAppService.beans + "个）");
-                    if (qidouMoney * 100 != TTWAppService.beans)
+                    if (qidouMoney > 0)
                         showQr = showNormal;
                 } else {
                     tvBeansMoneyTxt.setText("-￥" + qidouMoney + "元");

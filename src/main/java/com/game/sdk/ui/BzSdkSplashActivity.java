@@ -15,6 +15,7 @@ import com.game.sdk.util.Util;
  */
 public abstract class BzSdkSplashActivity extends Activity {
     private static final long SPLASH_TIME = 2000;
+    private Handler handler = new Handler();
 
     public abstract int getSplashOrientation();
 
@@ -32,11 +33,18 @@ public abstract class BzSdkSplashActivity extends Activity {
         ImageView splashImg = (ImageView) findViewById(MResource.getIdByName(this, "id", "bzsdk_splash_img"));
         splashImg.setImageResource(MResource.getIdByName(this, "drawable", "icon_" + channel + "_" + direction + "_splash"));
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 onSplashStop();
             }
         }, SPLASH_TIME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //离开或重建闪屏时不再回调 onSplashStop
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -44,6 +44,7 @@ public class GameFastCopyGift extends RelativeLayout {
     private WindowManager wm;
     private View imgDrag, viewInfo;
     private ImageView imgClose, imgScale;
+    private View maskView, imgMaskView; //首次打开的引导遮罩和提示图
     private CloseListener closeListener;
     private int defaultWidth, defaultHeight;
     private int minWidth, minHeight, maxWidth, maxHeight;
@@ -158,7 +159,7 @@ public class GameFastCopyGift extends RelativeLayout {
             editor.putInt("flag", 1);
             editor.commit();
 
-            LinearLayout maskView = new LinearLayout(mContext);
+            maskView = new LinearLayout(mContext);
             maskView.setId(maskView.hashCode());
             maskView.setBackgroundColor(Color.parseColor("#B2000000"));
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
@@ -171,7 +172,7 @@ public class GameFastCopyGift extends RelativeLayout {
             params.y = 0;
             wm.addView(maskView, params);
 
-            final ImageView imgMaskView = new ImageView(mContext);
+            imgMaskView = new ImageView(mContext);
             imgMaskView.setId(imgMaskView.hashCode());
             imgMaskView.setBackgroundResource(mContext.getResources().getIdentifier("img_default_tip_1",
                     "drawable", mContext.getPackageName()));
@@ -347,6 +348,10 @@ public class GameFastCopyGift extends RelativeLayout {
     public void recycler() {
         try {
             wm.removeView(view);
+            if (maskView != null && maskView.isAttachedToWindow()) {
+                wm.removeView(maskView);
+                wm.removeView(imgMaskView);
+            }
         } catch (Exception e) {
 
         }

@@ -125,6 +125,9 @@ public class SmallAccountAddDialog extends Dialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == tvCancel.getId()) {
+            if (buttonClickListner != null) {
+                buttonClickListner.cancelButtonClick();
+            }
             dismiss();
         }
         if (v.getId() == tvConfirm.getId()) {
