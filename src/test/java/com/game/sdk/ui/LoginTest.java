@@ -21,6 +21,7 @@ import com.game.sdk.SdkTestCase;
 import com.game.sdk.domain.UserInfo;
 import com.game.sdk.util.BzLoginSDKManager;
 import com.game.sdk.util.UserManager;
+import com.game.sdk.util.Util;
 import com.gamehub.backend.BackendServer;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.bazhang7723.UserAdapter;
@@ -320,5 +321,12 @@ public class LoginTest extends SdkTestCase {
         login.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(loginUser);
+    }
+
+    @Test
+    public void theFirstLoginPageCarriesTheDeviceId() {
+        openLogin();
+        assertNotNull(user().imeil);
+        assertEquals(Util.getDeviceId(game), user().imeil);
     }
 }
