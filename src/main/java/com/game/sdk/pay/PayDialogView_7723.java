@@ -799,7 +799,7 @@ public class PayDialogView_7723 extends LinearLayout implements View.OnClickList
                                                 if (isOpenDiscount) {
                                                     tempMoney = discountAmountTtb;
                                                 } else {
-                                                    tempMoney = (int) Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate;
+                                                    tempMoney = Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate;
                                                 }
 
                                                 if ((tempMoney) > TTWAppService.ttb) {
@@ -952,7 +952,7 @@ public class PayDialogView_7723 extends LinearLayout implements View.OnClickList
                                                 if (isOpenDiscount) {
                                                     tempMoney = discountAmountTtb;
                                                 } else {
-                                                    tempMoney = (int) Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate;
+                                                    tempMoney = Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate;
                                                 }
 
                                                 if ((tempMoney) > TTWAppService.ttb) {

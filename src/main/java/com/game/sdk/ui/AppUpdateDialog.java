@@ -127,7 +127,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 		String contentDescription = Arrays.toString(description);
 		contentDescription = contentDescription.substring(1, contentDescription.length()-1);
 		if(!TextUtils.isEmpty(contentDescription)) {
-			descriptions = contentDescription.split(",");
+			descriptions = description;
 			updateListView.setAdapter(new UpdateMsgAdapter());
 		}else{
 			updateListView.setVisibility(View.GONE);
