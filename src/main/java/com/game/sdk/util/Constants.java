@@ -18,7 +18,7 @@ public class Constants {
 
 
             /*接口*/
-            BASE_URL = isTest ? "http://sdk.dev.gamehub.example/v4/" : "http://m.sdk.gamehub.example/v4/";
+            BASE_URL = isTest ? "http://sdk.dev.gamehub.example/v4/" : "https://m.sdk.gamehub.example/v4/";
 
     /**
      * 备用线路
@@ -32,12 +32,12 @@ public class Constants {
     };
 
 
-    public static String H5_PROTOCOL = "http://";
+    public static String H5_PROTOCOL = isTest ? "http://" : "https://";
     public static String H5_DOMAIN = (isTest ? "wap.sdk.dev.gamehub.example/" : "sdkwap.wap.gamehub.example/");
-    public static String SW_URL_USER_CENTER = isTest ? "http://wap.sdk.dev.playsite.example" : "http://wap.sdk.playsite.example";
+    public static String SW_URL_USER_CENTER = isTest ? "http://wap.sdk.dev.playsite.example" : "https://wap.sdk.playsite.example";
     public static String SW_URL_USER_AGREMENT = isTest ? "http://www.dev.playsite-cn.example/static/p?type=user_protocol" : "https://www.playsite.example/static/p?type=user_protocol";
     public static String SW_URL_PRIVACY_AGREMENT = isTest ? "http://www.dev.playsite-cn.example/static/p?type=user_privacy" : "https://www.playsite.example/static/p?type=user_privacy";
-    public static String SW_URL_GAME_VOUCHER = "http://wap.sdk.playsite.example/pages/voucher/list?hide=2";
+    public static String SW_URL_GAME_VOUCHER = "https://wap.sdk.playsite.example/pages/voucher/list?hide=2";
     public static String JIWAN_URL_USER_AGREMENT = "pages/safe/dianjiwan/user?hide=2";
     public static String JIWAN_URL_PRIVACY_AGREMENT = "pages/safe/dianjiwan/privacy?hide=2";
     public static String URL_GAME_VOUCHER = "pages/voucher/list?hide=2";

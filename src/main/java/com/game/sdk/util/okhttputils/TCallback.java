@@ -1,14 +1,12 @@
 package com.game.sdk.util.okhttputils;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
 import com.game.sdk.TTWAppService;
-import com.game.sdk.TTWSDKManager;
 import com.game.sdk.util.DevLog;
 
 import java.lang.reflect.Type;
@@ -87,7 +85,14 @@ public abstract class TCallback<T> extends BaseCallback<T> {
                 String sign = ParamUtil.getSign(substring + public_response);
                 boolean verify = RSA_verify(sign, s1);
                 if (!verify) {
-                    onFaild(resultBean.getCode(), "sign校验不一致！");
+                    if (mContext != null) {
+                        ((Activity) mContext).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onFaild(resultBean == null ? -1 : resultBean.getCode(), "sign校验不一致！");
+                            }
+                        });
+                    }
                     return null;
                 }
             }
@@ -132,7 +137,14 @@ public abstract class TCallback<T> extends BaseCallback<T> {
             }
             return null;
         }
-        
+        if (mContext != null) {
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onFaild(-1, "解析错误");
+                }
+            });
+        }
         return null;
     }
     
@@ -147,12 +159,6 @@ public abstract class TCallback<T> extends BaseCallback<T> {
     public void onError(Call call, Exception e, int id) {
         e.printStackTrace();
         Log.e("TAG_CODE", e.toString() + "");
-        try {
-            ClipboardManager cmb = (ClipboardManager) TTWSDKManager.mContext.getSystemService(
-                    Context.CLIPBOARD_SERVICE);
-            cmb.setText(e.toString());
-        } catch (Exception ex) {
-        }
         onFaild(-1, "网络异常");
     }
     

@@ -1,12 +1,15 @@
 package com.game.sdk.util.okhttputils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.game.sdk.TTWSDKManager;
 import com.game.sdk.domain.GameKefu;
 import com.game.sdk.util.Constants;
 import com.gamehub.backend.BackendServer;
@@ -84,5 +87,22 @@ public class OkhttpRequestUtilTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void aNetworkErrorLeavesThePlayersClipboardAlone() throws Exception {
+        TTWSDKManager.mContext = activity;
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setText("GIFT-8848");
+        backend.stop();
+        request(new HashMap<String, Object>());
+        assertEquals("-1 网络异常", answer);
+        assertEquals("GIFT-8848", clipboard.getText().toString());
+    }
+
+    @Test
+    public void withoutAHostSettingRequestsGoToTheBackendOverHttps() {
+        activity.getSharedPreferences(Constants.CONFIG, Context.MODE_PRIVATE).edit().remove(Constants.SYSTEM_IP).commit();
+        assertTrue(OkhttpRequestUtil.getBaseUrl(activity).startsWith("https://"));
     }
 }
