@@ -143,6 +143,9 @@ public class BackendServer {
     /** 盒子授权登录开没开（getIndexCal 的 is_open） */
     public volatile boolean clientLoginOpen = true;
 
+    /** 实名查询（isUserRealName）晚多少毫秒才答，像慢的网络；这期间别的请求照常答 */
+    public volatile int realNameAnswerDelay = 0;
+
     public BackendServer() throws IOException {
         gameConfig.put("group", "");
         gameConfig.put("hide_zxzx", 0);
@@ -882,6 +885,16 @@ public class BackendServer {
         }
         String body = "{\"data\":" + data + ",\"public_response\":{\"code\":" + code + ",\"msg\":\""
                 + (code == 20000 ? "success" : "fail") + "\"},\"sign\":\"\"}";
+        if (ServiceInterface.isUserRealName.equals(api) && realNameAnswerDelay > 0) {
+            new Thread(() -> {
+                try {
+                    Thread.sleep(realNameAnswerDelay);
+                    send(exchange, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+                } catch (InterruptedException | IOException e) {
+                }
+            }).start();
+            return;
+        }
         send(exchange, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -67,11 +68,12 @@ public class FloatWebActivity extends Activity {
         wv.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.startsWith("http")) {
+                // 网页接口只给打开的那个网站用：别的网站的链接和自定义url一样交给系统打开
+                if (!url.startsWith("http") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getUrl()).getHost())) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {}//防止crash (如果手机上没有安装处理某个scheme开头的url的APP, 会导致crash)
-                    return true;//返回true，表示拦截自定义url（支付宝、微信等），不让webview加载url
+                    return true;//返回true，表示拦截自定义url（支付宝、微信等）和别的网站，不让webview加载url
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }

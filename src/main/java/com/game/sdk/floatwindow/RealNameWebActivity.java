@@ -143,12 +143,13 @@ public class RealNameWebActivity extends Activity implements View.OnClickListene
         wv.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if(!url.startsWith("http") && !url.startsWith("https")){
+                // 网页接口只给实名页的网站用：别的网站的链接和自定义url一样交给系统打开
+                if(!url.startsWith("http") && !url.startsWith("https") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(RealNameWebActivity.this.url).getHost())){
                     try{
                         Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
                         startActivity(intent);
                     }catch(Exception e){}//防止crash (如果手机上没有安装处理某个scheme开头的url的APP, 会导致crash)
-                    return true;//返回true，表示拦截自定义url，不让webview加载url
+                    return true;//返回true，表示拦截自定义url和别的网站，不让webview加载url
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -294,24 +295,7 @@ public class RealNameWebActivity extends Activity implements View.OnClickListene
                         TTWSDKManager.getInstance(TTWSDKManager.mContext);
                         final SharedPreferences sp = getSharedPreferences(Constants.REAL_NAME_INFO, Context.MODE_PRIVATE);
 
-                        Map<String, Object> mapParams = new HashMap<>();
-                        mapParams.put("game_id", TTWAppService.getGameId(TTWSDKManager.mContext));
-                        mapParams.put("uid", sp.getString("uid", ""));
-                        mapParams.put("sdk_uid", sp.getString("appuid", ""));
-                        mapParams.put("token", TTWAppService.loginToken);
-                        OkhttpRequestUtil.get(this, ServiceInterface.isUserRealName, mapParams,
-                                new TCallback<GameRealName>(RealNameWebActivity. this, GameRealName.class) {
-
-                                    @Override
-                                    public void onSuccess(final GameRealName gameRealName, int id) {
-                                        birthday = gameRealName.getBirthday();
-                                    }
-                                    @Override
-                                    public void onFaild(int errCode, String msg) {
-                                    }
-                                });
-
-                        Map<String, Object> map = new HashMap<>();
+                        final Map<String, Object> map = new HashMap<>();
                         map.put("gid", TTWAppService.Gid);
                         map.put("uid", sp.getString("appuid", ""));
                         map.put("game_id", TTWAppService.getGameId(TTWSDKManager.mContext));
@@ -319,7 +303,7 @@ public class RealNameWebActivity extends Activity implements View.OnClickListene
                         map.put("token", TTWAppService.loginToken);
                         map.put("imeil", sp.getString("imeil", ""));
 
-                        OkhttpRequestUtil.post(RealNameWebActivity.this, ServiceInterface.postTrumpetTct, map,
+                        final TCallback<GameSmallAccount> trumpetCallback =
                                 new TCallback<GameSmallAccount>(RealNameWebActivity.this, GameSmallAccount.class) {
                                     @Override
                                     public void onSuccess(GameSmallAccount gameInfo, int id) {
@@ -355,6 +339,30 @@ public class RealNameWebActivity extends Activity implements View.OnClickListene
 
                                     @Override
                                     public void onFaild(int errCode, String msg) {
+                                        Util.toastText(RealNameWebActivity.this, msg);
+                                        Intent loginIntent = new Intent(RealNameWebActivity.this, SDKLoginActivity.class);
+                                        loginIntent.putExtra("isExit", true);
+                                        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        startActivity(loginIntent);
+                                    }
+                                };
+                        //先取到生日再用小号进游戏，交给游戏的登录结果才带着实名状态
+                        Map<String, Object> mapParams = new HashMap<>();
+                        mapParams.put("game_id", TTWAppService.getGameId(TTWSDKManager.mContext));
+                        mapParams.put("uid", sp.getString("uid", ""));
+                        mapParams.put("sdk_uid", sp.getString("appuid", ""));
+                        mapParams.put("token", TTWAppService.loginToken);
+                        OkhttpRequestUtil.get(this, ServiceInterface.isUserRealName, mapParams,
+                                new TCallback<GameRealName>(RealNameWebActivity. this, GameRealName.class) {
+
+                                    @Override
+                                    public void onSuccess(final GameRealName gameRealName, int id) {
+                                        birthday = gameRealName.getBirthday();
+                                        OkhttpRequestUtil.post(RealNameWebActivity.this, ServiceInterface.postTrumpetTct, map, trumpetCallback);
+                                    }
+                                    @Override
+                                    public void onFaild(int errCode, String msg) {
+                                        OkhttpRequestUtil.post(RealNameWebActivity.this, ServiceInterface.postTrumpetTct, map, trumpetCallback);
                                     }
                                 });
                     }

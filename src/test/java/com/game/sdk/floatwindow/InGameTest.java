@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.game.sdk.SdkTestCase;
 import com.game.sdk.TTWAppService;
@@ -30,6 +31,7 @@ import com.game.sdk.ui.LogoutDialog;
 import com.game.sdk.ui.SDKLoginActivity;
 import com.game.sdk.ui.SdkFloatWebActivity;
 import com.game.sdk.ui.SdkFullWebActivity;
+import com.game.sdk.util.Constants;
 import com.gamehub.backend.BackendServer;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.bazhang7723.ActivityAdapter;
@@ -338,5 +340,16 @@ public class InGameTest extends SdkTestCase {
         try (java.io.InputStream in = new URL(backend.baseUrl() + "download/game.apk").openStream()) {
             return in.readAllBytes();
         }
+    }
+
+    @Test
+    public void aLinkToAnotherSiteInTheUserCentreOpensInTheBrowser() throws Exception {
+        WebView page = webView(openUserCentre());
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, Constants.H5_PROTOCOL + Constants.H5_DOMAIN + "pages/voucher/my"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://news.other-site.example/article/1"));
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://news.other-site.example/article/1", browser.getDataString());
     }
 }

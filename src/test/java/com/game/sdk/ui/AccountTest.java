@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.game.sdk.SdkTestCase;
+import com.game.sdk.TTWAppService;
 import com.game.sdk.TTWSDKManager;
 import com.game.sdk.domain.JsCommonInterface;
 import com.game.sdk.domain.LoginErrorMsg;
@@ -29,6 +31,9 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -190,5 +195,45 @@ public class AccountTest extends SdkTestCase {
 
     private WebView webView(RealNameWebActivity page) {
         return (WebView) view(page.getWindow().getDecorView(), "wv_content");
+    }
+
+    @Test
+    public void aPlayerVerifiedOnTheRealNamePageWhoLeavesItEntersVerifiedThoughTheRealNameAnswerIsLate() throws Exception {
+        TTWAppService.isRealName = false;
+        backend.realNameRequired = true;
+        backend.realNameAnswerDelay = 500;
+        login("player01");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RealNameDialog);
+        AtomicReference<LogincallBack> entered = enteredGame();
+        click(dialog(), "btn_confirm");
+        ActivityController<RealNameWebActivity> page = realNamePage();
+        post(shadowOf(webView(page.get())).getLastLoadedUrl(), "name", "张三", "idcard", "110101199003071234");
+        // 认证后没等页面自己关，玩家就离开了实名页
+        page.pause().stop().destroy();
+        waitFor(() -> entered.get() != null);
+        assertEquals("19900307", entered.get().birthday);
+        assertTrue(entered.get().isAuthenticated);
+    }
+
+    @Test
+    public void leavingTheRealNamePageWhileTheNetworkIsDownGoesBackToTheLoginScreen() throws Exception {
+        TTWAppService.isRealName = false;
+        backend.realNameRequired = true;
+        login("player01");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RealNameDialog);
+        click(dialog(), "btn_confirm");
+        ActivityController<RealNameWebActivity> page = realNamePage();
+        backend.stop();
+        page.pause().stop().destroy();
+        waitFor(() -> "网络异常".equals(toast()));
+        assertNull(loginUser);
+        assertTrue(started(SDKLoginActivity.class).getIntent().getBooleanExtra("isExit", false));
+    }
+
+    /** 实名弹窗打开的实名页，测试自己管它的生命周期 */
+    private ActivityController<RealNameWebActivity> realNamePage() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RealNameWebActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(RealNameWebActivity.class, intent).setup();
     }
 }
