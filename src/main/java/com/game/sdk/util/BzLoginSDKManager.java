@@ -38,6 +38,7 @@ public class BzLoginSDKManager {
 
     public void authLogin(int versionCode,String game_id,String package_name,String package_sign,OnAuthLoginListener listener){
 
+        onBzLoginDestroy();//再次授权登录时先注销上一次的广播
         mAuthLoginReceiver = new AuthLoginBroadcastReceiver();
 
         IntentFilter intentFilter = new IntentFilter();

@@ -34,7 +34,7 @@ public class DevLog {
             else {
                 while (content.length() > 2000) {//剩余字节数大于2000，分隔
                     String logContent = content.substring(0, 2000);
-                    content = content.replace(logContent, "");
+                    content = content.substring(2000);
                     Log.e(tag, logContent);
                 }
                 // 输出剩余内容

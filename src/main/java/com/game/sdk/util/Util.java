@@ -217,10 +217,8 @@ public class Util {
      * 覆盖写入外部存储根目录下的文件
      */
     public static void saveDataToFile(Context context, String data, String fileName) {
-        try {
-            FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), fileName));
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), fileName))) {
             out.write(data.getBytes("UTF-8"));
-            out.close();
         } catch (Exception e) {
             DevLog.e("saveDataToFile", e.toString());
         }
