@@ -199,12 +199,7 @@ public class AccountTest extends SdkTestCase {
 
     @Test
     public void failedSmallAccountListShowsTheErrorAndTheAccountPage() throws Exception {
-        backend.failingApi = ServiceInterface.getTrumpetTl;
-        SDKLoginActivity login = login("player01");
-        waitFor(() -> "服务器繁忙，请稍后再试".equals(toast()));
-        View page = fragment(login, "samll_acconut_login");
-        assertEquals(View.VISIBLE, view(page, "view_info").getVisibility());
-        assertEquals(View.GONE, view(page, "view_loading").getVisibility());
+        assertFailedRequestShowsTheErrorAndTheAccountPage(ServiceInterface.getTrumpetTl);
     }
 
     @Test
@@ -223,7 +218,12 @@ public class AccountTest extends SdkTestCase {
 
     @Test
     public void failedSingleSmallAccountLoginShowsTheErrorAndTheAccountPage() throws Exception {
-        backend.failingApi = ServiceInterface.postTrumpetTct;
+        assertFailedRequestShowsTheErrorAndTheAccountPage(ServiceInterface.postTrumpetTct);
+    }
+
+    /** 非BT游戏：小号的请求失败后提示错误，收起加载，显示小号界面 */
+    private void assertFailedRequestShowsTheErrorAndTheAccountPage(String api) throws Exception {
+        backend.failingApi = api;
         SDKLoginActivity login = login("player01");
         waitFor(() -> "服务器繁忙，请稍后再试".equals(toast()));
         View page = fragment(login, "samll_acconut_login");
