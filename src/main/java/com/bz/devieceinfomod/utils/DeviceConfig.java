@@ -719,9 +719,9 @@ public class DeviceConfig {
             if (!file.exists()) {// 如果文件不存在
                 try {
                     file.createNewFile();// 创建新文件
-                    OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(file, true), "utf-8");
-                    out.write(txt);
-                    out.close();
+                    try (OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(file, true), "utf-8")) {
+                        out.write(txt);
+                    }
                 } catch (Exception e) {
                     Log.e("", "");
                 }
