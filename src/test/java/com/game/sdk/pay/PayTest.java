@@ -36,7 +36,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -351,8 +350,7 @@ public class PayTest extends SdkTestCase {
         role.setServerName("一区");
         PayAdapter.getInstance().pay(game, "qk-1001", "", order, role);
         quiet();
-        charge = Robolectric.buildActivity(ChargeActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        charge = startedController(ChargeActivity.class);
         screen = charge.get().getWindow().getDecorView();
         quiet();
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -31,8 +30,6 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -240,7 +237,7 @@ public class AccountTest extends SdkTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RealNameDialog);
         AtomicReference<LogincallBack> entered = enteredGame();
         click(dialog(), "btn_confirm");
-        ActivityController<RealNameWebActivity> page = realNamePage();
+        ActivityController<RealNameWebActivity> page = startedController(RealNameWebActivity.class);
         post(shadowOf(webView(page.get())).getLastLoadedUrl(), "name", "张三", "idcard", "110101199003071234");
         // 认证后没等页面自己关，玩家就离开了实名页
         page.pause().stop().destroy();
@@ -256,18 +253,11 @@ public class AccountTest extends SdkTestCase {
         login("player01");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RealNameDialog);
         click(dialog(), "btn_confirm");
-        ActivityController<RealNameWebActivity> page = realNamePage();
+        ActivityController<RealNameWebActivity> page = startedController(RealNameWebActivity.class);
         backend.stop();
         page.pause().stop().destroy();
         waitFor(() -> "网络异常".equals(toast()));
         assertNull(loginUser);
         assertTrue(started(SDKLoginActivity.class).getIntent().getBooleanExtra("isExit", false));
-    }
-
-    /** 实名弹窗打开的实名页，测试自己管它的生命周期 */
-    private ActivityController<RealNameWebActivity> realNamePage() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RealNameWebActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(RealNameWebActivity.class, intent).setup();
     }
 }

@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -314,8 +313,7 @@ public class LoginTest extends SdkTestCase {
         runStartedServices();
         loginUser = null;
         UserAdapter.getInstance().login(game);
-        ActivityController<SDKLoginActivity> login = Robolectric.buildActivity(SDKLoginActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ActivityController<SDKLoginActivity> login = startedController(SDKLoginActivity.class);
         idle();
         assertNotNull(login.get().getSupportFragmentManager().findFragmentByTag("autologin"));
         login.pause().stop().destroy();
