@@ -26,7 +26,7 @@ public class TTWAppService extends Service {
 
     //440及以上校验返回数据的签名
     public static int sdkVersion = 430;
-    public static String sdkVersion2 = "4.3.0";
+    public static String sdkVersionName = "4.3.0";
 
     public static String gameid = "";
     public static String appid = "";

@@ -237,7 +237,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		if (titleTxt != null && v.getId() == titleTxt.getId()) {// 版本号信息
-			makeToastLong("SDK版本为:V_" + TTWAppService.sdkVersion2);
+			makeToastLong("SDK版本为:V_" + TTWAppService.sdkVersionName);
 		} else if (dropownBtn != null && v.getId() == dropownBtn.getId()) {// 选择用户名
 			Util.checkPermission(getActivity());
 			userselect(usernamEt);

@@ -390,7 +390,7 @@ public class OneClikeLoginFragment extends BaseFragment implements View.OnClickL
             }
         }
         if (ivLogo != null && v.getId() == ivLogo.getId()) {
-            makeToastLong("SDK版本为:V" + TTWAppService.sdkVersion2);
+            makeToastLong("SDK版本为:V" + TTWAppService.sdkVersionName);
         }
 
         if (btnOneClikeLogin != null && v.getId() == btnOneClikeLogin.getId()) {

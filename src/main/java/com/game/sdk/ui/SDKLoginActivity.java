@@ -421,7 +421,7 @@ public class SDKLoginActivity extends FragmentActivity implements PhoneLoginChan
         if (tag.equals(TAG_LOGIN)) {
             clickLoginNum++;
             if (clickLoginNum > 3) {
-                Toast.makeText(this, "SDK版本为:V_" + TTWAppService.sdkVersion2, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "SDK版本为:V_" + TTWAppService.sdkVersionName, Toast.LENGTH_LONG).show();
                 clickLoginNum = 0;
             }
         } else {
