@@ -50,8 +50,7 @@ public final class RsaUtils {
             for (int i = 0; i < data.length; i += maxBlockSize) {
                 int blockSize = (data.length - i) > maxBlockSize ? maxBlockSize
                         : (data.length - i);
-                byte[] temp = cipher.doFinal(data, i, blockSize);
-                bs.write(temp);
+                bs.write(cipher.doFinal(data, i, blockSize));
             }
             return android.util.Base64.encodeToString(bs.toByteArray(),
                     Base64.DEFAULT);

@@ -29,7 +29,7 @@ public final class PluginInstallChecker {
     public static boolean checkPluginInstalled(final String payType) {
         boolean result = true;
         MessageCache cache = MessageCache.getInstance();
-        boolean isMobile = StringUtils.isBlank(payType);
+        boolean noPayType = StringUtils.isBlank(payType);
         if (!isBaiduPayInstalled()) {
             cache.setBaiduPayPluginInstalledFlag(false);
             if (StringUtils.isEquals(TRANS_TYPE.BAIDU_PAY.getCode(), payType)) {
@@ -51,7 +51,7 @@ public final class PluginInstallChecker {
             }
         }
 
-        if (isMobile) {
+        if (noPayType) {
             return true;
         }
         return result;

@@ -24,7 +24,6 @@ public final class AlipayQueryTask extends BaseTask {
 
     @Override
     public final TaskMessage execute(String... data) {
-        TaskMessage message = null;
         try {
             context.updateLoadingText("查询交易结果...");
             String reqCipherText = data[0];
@@ -62,7 +61,7 @@ public final class AlipayQueryTask extends BaseTask {
             }
 
             String resCode = (String) resMap.get("responseCode");
-            if (!"A001".equals(resCode)) {
+            if (!BRAMELIO_STATUS_CODE.SUCCESS.getCode().equals(resCode)) {
                 return buildResult(resMap);
             }
 
@@ -75,15 +74,13 @@ public final class AlipayQueryTask extends BaseTask {
                 retryCount++;
                 return execute(reqCipherText);
             }
-            message = buildSuccess(resMap);
+            return buildSuccess(resMap);
         } catch (Exception e) {
             MerchantRouteManager.getInstance().callMerchantThrowable(e);
             e.printStackTrace();
-            Thread.currentThread();
             ExceptionHandler.handle(e);
             return timeoutResult();
         }
-        return message;
     }
 
     @Override

@@ -52,8 +52,8 @@ public abstract class BaseTask implements TaskHandler {
     protected final TaskMessage timeoutResult() {
         message.status = BASIC_STATUS_CODE.HANDLE_NET_TIME_OUT;
         message.respCode = BASIC_STATUS_CODE.HANDLE_NET_TIME_OUT.getCode();
-        message.errorCode = "PE002";
-        message.respMsg = "网络通讯超时";
+        message.errorCode = BRAMELIO_ERROR_CODE.PE002.name();
+        message.respMsg = BRAMELIO_ERROR_CODE.PE002.getErrorMsg();
         return message;
     }
 
@@ -129,16 +129,16 @@ public abstract class BaseTask implements TaskHandler {
         return response;
     }
 
-    private static String[] parseErrorInfo(String sign, String intotext) {
-        if (!intotext.contains("#") && !TextUtils.isEmpty(sign)) {
-            intotext = sign + "#" + intotext;
+    private static String[] parseErrorInfo(String resCode, String respMsg) {
+        if (!respMsg.contains("#") && !TextUtils.isEmpty(resCode)) {
+            respMsg = resCode + "#" + respMsg;
         }
-        String[] errArray = intotext.split("#");
+        String[] errArray = respMsg.split("#");
         if (errArray.length == 2) {
             return errArray;
         } else {
             return new String[]{BRAMELIO_ERROR_CODE.PE011.name(),
-                    intotext};
+                    respMsg};
         }
     }
 

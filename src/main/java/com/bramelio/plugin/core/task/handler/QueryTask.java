@@ -2,6 +2,7 @@ package com.bramelio.plugin.core.task.handler;
 
 import com.bramelio.plugin.conf.UrlConfig;
 import com.bramelio.plugin.conf.flags.BASIC_STATUS_CODE;
+import com.bramelio.plugin.conf.flags.BRAMELIO_ERROR_CODE;
 import com.bramelio.plugin.core.task.handler.api.TaskHandler;
 import com.bramelio.plugin.core.task.dto.TaskMessage;
 import com.bramelio.plugin.log.LogUtils;
@@ -40,8 +41,8 @@ public final class QueryTask implements TaskHandler {
             if (retryCount >= 2) {
                 message.status = BASIC_STATUS_CODE.HANDLE_NET_TIME_OUT;
                 message.respCode = BASIC_STATUS_CODE.HANDLE_NET_TIME_OUT.getCode();
-                message.errorCode = "PE002";
-                message.respMsg = "网络通讯超时";
+                message.errorCode = BRAMELIO_ERROR_CODE.PE002.name();
+                message.respMsg = BRAMELIO_ERROR_CODE.PE002.getErrorMsg();
                 return message;
             }
             ++retryCount;
@@ -55,9 +56,7 @@ public final class QueryTask implements TaskHandler {
             String resCode = "";
             String[] errInfo = null;
             resCode = (String) resMap.get("responseCode");
-            boolean flag = resCode.equals("A002");
-            if (flag ? resMap.containsKey("responseMsg") : resMap
-                    .containsKey("responseMsg")) {
+            if (resMap.containsKey("responseMsg")) {
                 errInfo = ((String) resMap.get("responseMsg")).split("#");
                 if (errInfo.length < 2) {
                     errInfo = new String[]{resCode, errInfo[0]};
