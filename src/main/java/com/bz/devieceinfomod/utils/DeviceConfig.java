@@ -56,7 +56,7 @@ public class DeviceConfig {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     imei = telephonyManager.getImei();
                 } else {
                     //noinspection deprecation
@@ -128,13 +128,13 @@ public class DeviceConfig {
 
     public static boolean isHarmonyOs() {
         try {
-            Class classStr = Class.forName("com.huawei.system.BuildEx");
-            if (classStr == null) {
+            Class buildExClass = Class.forName("com.huawei.system.BuildEx");
+            if (buildExClass == null) {
                 return false;
             }
-            Method c = classStr.getMethod("getOsBrand");
-            String str = (String) c.invoke(classStr);
-            if ("harmony".equals(str)) {
+            Method getOsBrand = buildExClass.getMethod("getOsBrand");
+            String osBrand = (String) getOsBrand.invoke(buildExClass);
+            if ("harmony".equals(osBrand)) {
                 return true;
             }
         } catch (Throwable e) {
@@ -187,11 +187,11 @@ public class DeviceConfig {
             //屏幕尺寸
             double wi = widthPixels / metrics.xdpi;
             double hi = heightPixels / metrics.ydpi;
-            double aini = Math.sqrt(Math.pow(wi, 2.0D) + Math.pow(hi, 2.0D));
+            double diagonalInches = Math.sqrt(Math.pow(wi, 2.0D) + Math.pow(hi, 2.0D));
             //自然像素
             double px = Math.sqrt(Math.pow(widthPixels, 2.0D) + Math.pow(heightPixels, 2.0D));
             //屏幕像素
-            PhoneParamsUtil.PHONE_PPI = ((int) (px / aini)) + "";
+            PhoneParamsUtil.PHONE_PPI = ((int) (px / diagonalInches)) + "";
             PhoneParamsUtil.PHONE_DPI = metrics.densityDpi + "";
 
             PhoneParamsUtil.PHONE_DIP = widthPixels / metrics.density + "";
@@ -279,38 +279,38 @@ public class DeviceConfig {
         if (context == null) {
             return "";
         }
-        String imei = "";
+        String deviceId = "";
         try {
-            if (Build.VERSION.SDK_INT == 23) {//android 6.0 imei
-                imei = getImei(context);
-                if (TextUtils.isEmpty(imei)) {
-                    imei = getMacByJavaAPI();
-                    if (TextUtils.isEmpty(imei)) {
-                        imei = getMacBySystemInterface(context);
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {//android 6.0 imei
+                deviceId = getImei(context);
+                if (TextUtils.isEmpty(deviceId)) {
+                    deviceId = getMacByJavaAPI();
+                    if (TextUtils.isEmpty(deviceId)) {
+                        deviceId = getMacBySystemInterface(context);
                     }
-                    DevLog.i("getDeviceId, MAC: " + imei);
-                    if (TextUtils.isEmpty(imei)) {
-                        imei = getAndroidId(context);
-                        DevLog.i( "getDeviceId, ANDROID_ID: " + imei);
-                        if (TextUtils.isEmpty(imei)) {
-                            imei = getSerialNo(context);
-                            return imei;
+                    DevLog.i("getDeviceId, MAC: " + deviceId);
+                    if (TextUtils.isEmpty(deviceId)) {
+                        deviceId = getAndroidId(context);
+                        DevLog.i( "getDeviceId, ANDROID_ID: " + deviceId);
+                        if (TextUtils.isEmpty(deviceId)) {
+                            deviceId = getSerialNo(context);
+                            return deviceId;
                         }
 
                     }
                 }
-            } else if (Build.VERSION.SDK_INT >= 29) {//android 10
-                imei = getOaid(context);
-                if (TextUtils.isEmpty(imei)) {
-                    imei = getIdfa(context);
-                    if (TextUtils.isEmpty(imei)) {
-                        imei = getAndroidId(context);
-                        if (TextUtils.isEmpty(imei)) {
-                            imei = getSerialNo(context);
-                            if (TextUtils.isEmpty(imei)) {
-                                imei = getMacByJavaAPI();
-                                if (TextUtils.isEmpty(imei)) {
-                                    imei = getMacBySystemInterface(context);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {//android 10
+                deviceId = getOaid(context);
+                if (TextUtils.isEmpty(deviceId)) {
+                    deviceId = getIdfa(context);
+                    if (TextUtils.isEmpty(deviceId)) {
+                        deviceId = getAndroidId(context);
+                        if (TextUtils.isEmpty(deviceId)) {
+                            deviceId = getSerialNo(context);
+                            if (TextUtils.isEmpty(deviceId)) {
+                                deviceId = getMacByJavaAPI();
+                                if (TextUtils.isEmpty(deviceId)) {
+                                    deviceId = getMacBySystemInterface(context);
 
                                 }
                             }
@@ -318,28 +318,28 @@ public class DeviceConfig {
                     }
                 }
             } else {
-                imei = getImei(context);
-                if (TextUtils.isEmpty(imei)) {
-                    imei = getSerialNo(context);
-                    if (TextUtils.isEmpty(imei)) {
-                        imei = getAndroidId(context);
-                        DevLog.i("getDeviceId, ANDROID_ID: " + imei);
-                        if (TextUtils.isEmpty(imei)) {
-                            imei = getMacByJavaAPI();
-                            if (TextUtils.isEmpty(imei)) {
-                                imei = getMacBySystemInterface(context);
-                                DevLog.i("getDeviceId, MAC: " + imei);
+                deviceId = getImei(context);
+                if (TextUtils.isEmpty(deviceId)) {
+                    deviceId = getSerialNo(context);
+                    if (TextUtils.isEmpty(deviceId)) {
+                        deviceId = getAndroidId(context);
+                        DevLog.i("getDeviceId, ANDROID_ID: " + deviceId);
+                        if (TextUtils.isEmpty(deviceId)) {
+                            deviceId = getMacByJavaAPI();
+                            if (TextUtils.isEmpty(deviceId)) {
+                                deviceId = getMacBySystemInterface(context);
+                                DevLog.i("getDeviceId, MAC: " + deviceId);
                             }
                         }
                     }
                 }
             }
-            return imei;
+            return deviceId;
         } catch (Throwable ex) {
             DevLog.i(TAG, ex.getMessage(), ex);
         }
 
-        return imei;
+        return deviceId;
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
@@ -391,7 +391,7 @@ public class DeviceConfig {
 
         String serial = "";
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     if (checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                         serial = Build.getSerial();
@@ -419,7 +419,7 @@ public class DeviceConfig {
         }
         String mac = "";
         try {
-            if (Build.VERSION.SDK_INT == 23) {//安卓6.0
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {//安卓6.0
                 mac = getMacByJavaAPI();
                 if (TextUtils.isEmpty(mac)) {
                     mac = getMacBySystemInterface(context);
@@ -478,8 +478,7 @@ public class DeviceConfig {
     }
 
     public static String getOaid(Context context) {
-        String oaid = "";
-        return oaid;
+        return "";
     }
 
     @SuppressLint("HardwareIds")
@@ -520,8 +519,8 @@ public class DeviceConfig {
     public static String getCpuModel() {
         String cpuModel = "";
         try {
-            java.lang.Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
-            BufferedReader br = new BufferedReader(new InputStreamReader(pp.getInputStream()));
+            java.lang.Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             while (true) {
                 String line = br.readLine();
                 if (line == null) {
@@ -564,21 +563,21 @@ public class DeviceConfig {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             File file = new File(PhoneParamsUtil.LOCALUUIDTEXTNAME);
             if (file.exists()) {
-                String lo = readTxt(context, file.getAbsolutePath());
-                if (lo == null) {
+                String line = readTxt(context, file.getAbsolutePath());
+                if (line == null) {
                     file.delete();
                     return "";
                 }
-                String[] split = lo.split("-");
+                String[] split = line.split("-");
                 if (split != null && split.length == 2) {
                     if (!TextUtils.isEmpty(split[0])) {
-                        String ures = StringUtils.decode(split[0], 5);
-                        if (createMD5(ures).equals(split[1])
-                                && ures.startsWith("00")
-                                && ures.endsWith("02")
-                                && ures.length() == 42) {
-                            if (ures.substring(18, 20).equals("01")) {
-                                StringBuilder sb = new StringBuilder(ures);
+                        String decoded = StringUtils.decode(split[0], 5);
+                        if (createMD5(decoded).equals(split[1])
+                                && decoded.startsWith("00")
+                                && decoded.endsWith("02")
+                                && decoded.length() == 42) {
+                            if (decoded.substring(18, 20).equals("01")) {
+                                StringBuilder sb = new StringBuilder(decoded);
                                 sb.delete(0, 2);
                                 sb.delete(sb.toString().length() - 2, sb.toString().length());
                                 sb.delete(16, 18);
@@ -607,7 +606,7 @@ public class DeviceConfig {
 
     //创建UUID
     public static String createCustomUUID(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("BZDEVICEINFO", 0);
+        SharedPreferences sp = context.getSharedPreferences("BZDEVICEINFO", Context.MODE_PRIVATE);
         String puuid = sp.getString("BZUUID", "");
 
         String super_uuid = DeviceConfig.readLocalUUID(context);
@@ -624,9 +623,9 @@ public class DeviceConfig {
             sb.insert(16, "01");
             sb.insert(0, "00");
             sb.append("02");
-            String lo = StringUtils.encode(sb.toString(), 5) + "-" + createMD5(sb.toString());
+            String line = StringUtils.encode(sb.toString(), 5) + "-" + createMD5(sb.toString());
 
-            DeviceConfig.writeTxt(context, lo, PhoneParamsUtil.LOCALUUIDTEXTNAME);
+            DeviceConfig.writeTxt(context, line, PhoneParamsUtil.LOCALUUIDTEXTNAME);
             super_uuid = puuid;
         }
         PhoneParamsUtil.localUUID = super_uuid;
@@ -640,23 +639,23 @@ public class DeviceConfig {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             File file = new File(PhoneParamsUtil.LOCALBZIDTEXTNAME);
             if (file.exists()) {
-                String lo = readTxt(context, file.getAbsolutePath());
-                if (lo == null) {
+                String line = readTxt(context, file.getAbsolutePath());
+                if (line == null) {
                     file.delete();
                     return "";
                 }
-                String[] split = lo.split("-");
+                String[] split = line.split("-");
                 if (split != null && split.length == 2) {
                     if (!TextUtils.isEmpty(split[0])) {
-                        String ures = StringUtils.decode(split[0], 5);
-                        if (!createMD5(ures).equals(split[1])) {
+                        String decoded = StringUtils.decode(split[0], 5);
+                        if (!createMD5(decoded).equals(split[1])) {
                             file.delete();
                             return "";
                         }
-                        if (ures.startsWith("00")
-                                && ures.endsWith("02")) {
-                            if (ures.substring(4, 6).equals("01")) {
-                                StringBuilder sb = new StringBuilder(ures);
+                        if (decoded.startsWith("00")
+                                && decoded.endsWith("02")) {
+                            if (decoded.substring(4, 6).equals("01")) {
+                                StringBuilder sb = new StringBuilder(decoded);
                                 sb.delete(0, 2);
                                 sb.delete(sb.toString().length() - 2, sb.toString().length());
                                 sb.delete(2, 4);
@@ -687,9 +686,9 @@ public class DeviceConfig {
         sb.insert(2, "01");
         sb.insert(0, "00");
         sb.append("02");
-        String lo = StringUtils.encode(sb.toString(), 5) + "-" + createMD5(sb.toString());
+        String line = StringUtils.encode(sb.toString(), 5) + "-" + createMD5(sb.toString());
 
-        DeviceConfig.writeTxt(context, lo, PhoneParamsUtil.LOCALBZIDTEXTNAME);
+        DeviceConfig.writeTxt(context, line, PhoneParamsUtil.LOCALBZIDTEXTNAME);
     }
 
     public static String readTxt(Context cx, String filename) {
