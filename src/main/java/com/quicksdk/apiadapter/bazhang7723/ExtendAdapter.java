@@ -87,27 +87,26 @@ public class ExtendAdapter implements IExtendAdapter {
 
         JSONObject jsbasicinfo = new JSONObject();
 
-        boolean realName1 = adultChannel;//渠道实名状态
-        int age1 = ageChannel;
+        boolean channelRealName = adultChannel;//渠道实名状态
+        int channelAge = ageChannel;
         try {
             jsbasicinfo.put("uid", UserAdapter.getInstance().getUserInfo(activity).getUID());
-            jsbasicinfo.put("age", age1);
-            jsbasicinfo.put("realName", realName1);
+            jsbasicinfo.put("age", channelAge);
+            jsbasicinfo.put("realName", channelRealName);
             jsbasicinfo.put("resumeGame", true);
             jsbasicinfo.put("other", "");
 
         } catch (JSONException e) {
         }
 
-        String basicinfo = jsbasicinfo.toString();
-        Log.d(tag, basicinfo);
+        Log.d(tag, jsbasicinfo.toString());
 
         if (callback != null) {
             callback.onSuccess(jsbasicinfo);
         }
 
-        realName = realName1 == true ? "1" : "0";
-        age = age1 >= 18 ? "18" : "0";
+        realName = channelRealName ? "1" : "0";
+        age = channelAge >= 18 ? "18" : "0";
         UserAdapter.getInstance().getUserInfo(activity).setRealName(realName);
         UserAdapter.getInstance().getUserInfo(activity).setAge(age);
 

@@ -90,9 +90,7 @@ public class PayAdapter implements IPayAdapter {
         if (orderInfo.getCount() != 1) {
             goodsNum = orderInfo.getCount() + "";
         }
-        String goodsDes = goodsNum + orderInfo.getGoodsName();
-
-        return goodsDes;
+        return goodsNum + orderInfo.getGoodsName();
     }
 
     /*
@@ -115,8 +113,7 @@ public class PayAdapter implements IPayAdapter {
      * CP游戏的支付结果回调地址
      */
     public String getCallbackURL() {
-        String callbackURL = "http://callback.sdk.quicksdk.net/callback/" + AppConfig.getInstance().getChannelType() + "/" + AppConfig.getInstance().getProductCode();
-        return callbackURL;
+        return "http://callback.sdk.quicksdk.net/callback/" + AppConfig.getInstance().getChannelType() + "/" + AppConfig.getInstance().getProductCode();
     }
 
 
