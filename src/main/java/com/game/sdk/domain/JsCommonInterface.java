@@ -162,8 +162,8 @@ public class JsCommonInterface {
             parms.put("token", TTWAppService.loginToken); // token
             OkhttpRequestUtil.get(context, ServiceInterface.isUserRealName, parms, new TCallback<GameRealName>(context, GameRealName.class) {
                 @Override
-                public void onSuccess(final GameRealName treasureGoodsInfo, int id) {
-                    birthday = treasureGoodsInfo.getBirthday();
+                public void onSuccess(final GameRealName realName, int id) {
+                    birthday = realName.getBirthday();
                     postTrumpetLogin(sp);
                 }
 
@@ -187,21 +187,21 @@ public class JsCommonInterface {
      * 实名后用小号进游戏：等取到生日再做，交给游戏的登录结果才带着实名状态
      */
     private void postTrumpetLogin(final SharedPreferences sp) {
-        Map<String, Object> params1 = new HashMap<String, Object>();
+        Map<String, Object> params = new HashMap<String, Object>();
 
-        params1.put("gid", TTWAppService.Gid);
-        params1.put("uid", sp.getString("appuid", "")); // 用户uid
-        params1.put("game_id", TTWAppService.getGameId(TTWSDKManager.mContext)); // 游戏id
-        params1.put("username", sp.getString("username", "")); // 用户名
-        params1.put("token", TTWAppService.loginToken); // token
-        params1.put("imeil", sp.getString("imeil", ""));
-        OkhttpRequestUtil.post(context, ServiceInterface.postTrumpetTct, params1, new TCallback<GameSmallAccount>(context, GameSmallAccount.class) {
+        params.put("gid", TTWAppService.Gid);
+        params.put("uid", sp.getString("appuid", "")); // 用户uid
+        params.put("game_id", TTWAppService.getGameId(TTWSDKManager.mContext)); // 游戏id
+        params.put("username", sp.getString("username", "")); // 用户名
+        params.put("token", TTWAppService.loginToken); // token
+        params.put("imeil", sp.getString("imeil", ""));
+        OkhttpRequestUtil.post(context, ServiceInterface.postTrumpetTct, params, new TCallback<GameSmallAccount>(context, GameSmallAccount.class) {
             @Override
-            public void onSuccess(GameSmallAccount treasureGoodsInfo, int id) {
+            public void onSuccess(GameSmallAccount smallAccount, int id) {
                 LogincallBack logincallBack = new LogincallBack();
-                logincallBack.sign = treasureGoodsInfo.getSign();
-                logincallBack.logintime = treasureGoodsInfo.getLogintime();
-                logincallBack.username = treasureGoodsInfo.getGid();
+                logincallBack.sign = smallAccount.getSign();
+                logincallBack.logintime = smallAccount.getLogintime();
+                logincallBack.username = smallAccount.getGid();
                 logincallBack.birthday = birthday;
                 if (TextUtils.isEmpty(logincallBack.birthday)) {
                     logincallBack.isAuthenticated = false;
@@ -214,9 +214,9 @@ public class JsCommonInterface {
                 TTWSDKManager.loginListener.loginSuccess(logincallBack);
 
                 Util.toastText(context, "认证成功");
-                Intent intent2 = new Intent(context, TTWAppService.class);
-                intent2.putExtra("login_success", "login_success");
-                context.startService(intent2);
+                Intent serviceIntent = new Intent(context, TTWAppService.class);
+                serviceIntent.putExtra("login_success", "login_success");
+                context.startService(serviceIntent);
 
                 if (TextUtils.isEmpty(sp.getString("mobile", ""))) {
                     Intent intent = new Intent(context, SDKLoginActivity.class);

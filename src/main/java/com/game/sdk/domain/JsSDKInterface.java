@@ -34,9 +34,9 @@ public class JsSDKInterface {
 	public String title;
 
 	@JavascriptInterface
-	public void toKefu(String s) {
+	public void toKefu(String path) {
 		Intent intent = new Intent(context, KefuWebActivity.class);
-		String fullUrl = Constants.H5_PROTOCOL + Constants.H5_DOMAIN+ s;
+		String fullUrl = Constants.H5_PROTOCOL + Constants.H5_DOMAIN+ path;
 		intent.putExtra("url", fullUrl);
 		intent.putExtra("title", "客服中心");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -161,8 +161,8 @@ public class JsSDKInterface {
 				context.startActivity(LaunchIntent);
 				return;
 			}
-			int isVersionSupport = Util.getAppVersion(context, pkgname);// 当前安装盒子的版本
-			if (isVersionSupport >= 410) {
+			int boxVersion = Util.getAppVersion(context, pkgname);// 当前安装盒子的版本
+			if (boxVersion >= 410) {
 				intent.setComponent(
 						new ComponentName(pkgname, "com.upgadata.up7723.game.detail.DetailGameActivity"));
 				intent.setAction("bz.7723client.game.detail");
@@ -217,7 +217,7 @@ public class JsSDKInterface {
 		}
 
 		if (install) {
-			int isVersionSupport = Util.getAppVersion(context, pkgname);// 当前安装盒子的版本
+			int boxVersion = Util.getAppVersion(context, pkgname);// 当前安装盒子的版本
 			if ("0".equals(gameid)) {
 				Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(pkgname);
 				LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -227,7 +227,7 @@ public class JsSDKInterface {
 				}
 				return;
 			}
-			if (isVersionSupport >= 410) {
+			if (boxVersion >= 410) {
 				intent.setComponent(
 						new ComponentName(pkgname, "com.upgadata.up7723.game.detail.DetailGameActivity"));
 				intent.setAction("bz.7723client.game.detail");
@@ -364,8 +364,7 @@ public class JsSDKInterface {
 	//拉起极速折扣面板
 	@JavascriptInterface
 	public void showFastCopyGift(String json){
-		TTWSDKManager instance = TTWSDKManager.getInstance(context);
-		instance.showFastCopyGift(json);
+		TTWSDKManager.getInstance(context).showFastCopyGift(json);
 		context.finish();
 	}
 

@@ -99,9 +99,9 @@ public class Util {
 
     public static String getCurrentApplicationName(Context context) {
         try {
-            PackageManager m = context.getApplicationContext().getPackageManager();
-            ApplicationInfo applicationInfo = m.getApplicationInfo(context.getPackageName(), 0);
-            return (String) m.getApplicationLabel(applicationInfo);
+            PackageManager packageManager = context.getApplicationContext().getPackageManager();
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
+            return (String) packageManager.getApplicationLabel(applicationInfo);
         } catch (Exception e) {
             return "";
         }

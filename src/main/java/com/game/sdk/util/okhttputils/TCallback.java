@@ -49,8 +49,7 @@ public abstract class TCallback<T> extends BaseCallback<T> {
             String[] keys = new String[]{dataKey, "public_response", "sign"};
             if (GsonUtil.getJsonListFromKeys(data, keys).size() == 0) {
                 //解密后加载
-                String s = AES_Decrypt(data, KEY, VI);
-                data = s;
+                data = AES_Decrypt(data, KEY, VI);
             }
             DevLog.logE("TAG_JSON_" + dataKeyDesc, data + "");
             //判断JSON数据的完整性
@@ -67,23 +66,23 @@ public abstract class TCallback<T> extends BaseCallback<T> {
             }
             
             //从最外层实体转换实体
-            Map jsonListFromKeys = GsonUtil.getJsonListFromKeys(data, keys);
-            String public_response = (String) jsonListFromKeys.get(keys[1]);//获取String类型
+            Map<String, String> jsonListFromKeys = GsonUtil.getJsonListFromKeys(data, keys);
+            String public_response = jsonListFromKeys.get(keys[1]);//获取String类型
             if (TextUtils.isEmpty(public_response)) {//如果是null的时候就要重新解析
                 public_response = data.substring(data.lastIndexOf(keys[1]) + keys[1].length() + 2, data.lastIndexOf(keys[2]) - 2);
             }
-            String substring = data.substring(data.indexOf(keys[0]) + keys[0].length() + 2, data.lastIndexOf(keys[1]) - 2);//获取String类型的data数据,返回的不止data的数据，要多取几位
-            Map jsonListFromKeys1 = GsonUtil.getJsonListFromKeys(data, new String[]{keys[2]});
-            String s1 = (String) jsonListFromKeys1.get(keys[2]);
+            String dataJson = data.substring(data.indexOf(keys[0]) + keys[0].length() + 2, data.lastIndexOf(keys[1]) - 2);//获取String类型的data数据,返回的不止data的数据，要多取几位
+            Map<String, String> signValues = GsonUtil.getJsonListFromKeys(data, new String[]{keys[2]});
+            String serverSign = signValues.get(keys[2]);
             //取不到sign时从原文中截取
-            if (TextUtils.isEmpty(s1)) {
-                s1 = data.substring(data.lastIndexOf(keys[2]) + keys[2].length() + 3, data.lastIndexOf("}") - 1);
+            if (TextUtils.isEmpty(serverSign)) {
+                serverSign = data.substring(data.lastIndexOf(keys[2]) + keys[2].length() + 3, data.lastIndexOf("}") - 1);
             }
             resultBean = (ResultBean) GsonUtil.getObjectOrListFromGson(public_response, ResultBean.class);
             if (TTWAppService.sdkVersion >= 440) {
                 //data,publicjson,sign
-                String sign = ParamUtil.getSign(substring + public_response);
-                boolean verify = RSA_verify(sign, s1);
+                String sign = ParamUtil.getSign(dataJson + public_response);
+                boolean verify = RSA_verify(sign, serverSign);
                 if (!verify) {
                     if (mContext != null) {
                         ((Activity) mContext).runOnUiThread(new Runnable() {
@@ -98,10 +97,10 @@ public abstract class TCallback<T> extends BaseCallback<T> {
             }
             if (resultBean != null) {
                 if (resultBean.getCode() == 20000) {
-                    T dataResultBean = (T) GsonUtil.getObjectOrListFromGson(substring, type);
+                    T dataResultBean = (T) GsonUtil.getObjectOrListFromGson(dataJson, type);
                     if (dataResultBean == null) {
                         //返回的是错误信息
-                        resultResponse = (ResultBean) GsonUtil.getObjectOrListFromGson(substring, ResultBean.class);
+                        resultResponse = (ResultBean) GsonUtil.getObjectOrListFromGson(dataJson, ResultBean.class);
                         String msg = "暂无数据";
                         if (resultResponse != null) {
                             msg = resultResponse.getSub_msg();
@@ -119,7 +118,7 @@ public abstract class TCallback<T> extends BaseCallback<T> {
                     return dataResultBean;
                 } else {
                     //返回的是错误信息
-                    resultResponse = (ResultBean) GsonUtil.getObjectOrListFromGson(substring, ResultBean.class);
+                    resultResponse = (ResultBean) GsonUtil.getObjectOrListFromGson(dataJson, ResultBean.class);
                     String msg = "暂无数据";
                     if (resultResponse != null) {
                         msg = resultResponse.getSub_msg();
@@ -164,10 +163,10 @@ public abstract class TCallback<T> extends BaseCallback<T> {
     
     public static String AES_Decrypt(String _str, String _key, String _iv) {
         try {
-            IvParameterSpec zeroIv = new IvParameterSpec(_iv.getBytes("UTF-8"));
+            IvParameterSpec ivSpec = new IvParameterSpec(_iv.getBytes("UTF-8"));
             SecretKeySpec key = new SecretKeySpec(_key.getBytes("UTF-8"), "AES");
             Cipher cipher = Cipher.getInstance(CipherMethod);
-            cipher.init(Cipher.DECRYPT_MODE, key, zeroIv);
+            cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
             byte[] decryptedData = cipher.doFinal(hexStr2Bytes(_str));
             return new String(decryptedData);
         } catch (Exception e) {
@@ -186,10 +185,7 @@ public abstract class TCallback<T> extends BaseCallback<T> {
         byte[] src = new byte[s.length() / 2];
         for (int i = 0; i < src.length; i++) {
             String s2 = ("0x" + s.substring(i * 2, i * 2 + 1) + s.substring(i * 2 + 1, i * 2 + 2));
-            Integer x = Integer.decode(s2);
-            int y = x & 0xFF;
-            byte b = (byte) y;
-            src[i] = b;
+            src[i] = (byte) (Integer.decode(s2) & 0xFF);
         }
         return src;
     }
@@ -216,8 +212,7 @@ public abstract class TCallback<T> extends BaseCallback<T> {
             //Load key from Base64 string
             byte[] buffer = Base64.decode(publicKey, Base64.DEFAULT);
             //Get public key
-            PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(buffer));
-            return publicKey;
+            return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(buffer));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -20,10 +20,10 @@ class ForwardLongestSelector implements SegmentationSelector {
         List<Emit> list = new ArrayList<>(collection);
         Collections.sort(list, HIT_COMPARATOR);
         Set<Emit> removeEmits = new TreeSet<>();
-        int tmp = -1;
+        int lastEnd = -1;
         for (Emit hit : list) {
-            if (hit.getStart() > tmp && hit.getEnd() > tmp) {
-                tmp = hit.getEnd();
+            if (hit.getStart() > lastEnd && hit.getEnd() > lastEnd) {
+                lastEnd = hit.getEnd();
             } else {
                 removeEmits.add(hit);
             }
