@@ -64,8 +64,7 @@ public class AutoLoginFragment extends BaseFragment{
 	private Handler handler = new Handler();
 
 	public static final AutoLoginFragment newInstance() {
-		AutoLoginFragment fragment = new AutoLoginFragment();
-		return fragment;
+		return new AutoLoginFragment();
 	}
 
 	public OnLoginListener getLoginListener() {
@@ -133,7 +132,7 @@ public class AutoLoginFragment extends BaseFragment{
 
 		if (!TextUtils.isEmpty(accounts)) {
 			try {
-				userdatas = new Gson().fromJson(accounts.toString(), new TypeToken<ArrayList<UserData>>() {
+				userdatas = new Gson().fromJson(accounts, new TypeToken<ArrayList<UserData>>() {
                 }.getType());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -232,7 +231,7 @@ public class AutoLoginFragment extends BaseFragment{
 			RotateAnimation animation = new RotateAnimation(0, 359, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 			animation.setInterpolator(new LinearInterpolator());
 			animation.setDuration(888);
-			animation.setRepeatCount(-1);// 设置重复次数
+			animation.setRepeatCount(Animation.INFINITE);// 设置重复次数
 			animation.setStartOffset(0);
 			animation.setRepeatMode(Animation.RESTART);
 			iconRotate.startAnimation(animation);

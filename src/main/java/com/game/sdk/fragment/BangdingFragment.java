@@ -31,8 +31,7 @@ public class BangdingFragment extends BaseFragment {
     private TextView tv05;
 
     public static final BangdingFragment newInstance() {
-        BangdingFragment fragment = new BangdingFragment();
-        return fragment;
+        return new BangdingFragment();
     }
 
     @Override

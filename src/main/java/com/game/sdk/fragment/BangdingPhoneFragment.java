@@ -58,8 +58,7 @@ public class BangdingPhoneFragment extends BaseFragment implements View.OnClickL
 
 
 	public static final BangdingPhoneFragment newInstance() {
-		BangdingPhoneFragment f = new BangdingPhoneFragment();
-		return f;
+		return new BangdingPhoneFragment();
 	}
 
 	@Override
@@ -293,7 +292,7 @@ public class BangdingPhoneFragment extends BaseFragment implements View.OnClickL
 							task = new MyTimerTask();
 							timer = new Timer();
 							recLen = defaultGetIdentificationTime;
-							bindPhoneBdentificationTxt.setText((getStringId("bzsdk_get_identification")));
+							bindPhoneBdentificationTxt.setText(getStringId("bzsdk_get_identification"));
 							bindPhoneBdentificationTxt.setClickable(true);
 						}catch (Exception e){
 						}
@@ -326,7 +325,7 @@ public class BangdingPhoneFragment extends BaseFragment implements View.OnClickL
 									task = new MyTimerTask();
 									timer = new Timer();
 									recLen = defaultGetIdentificationTime;
-									bindPhoneBdentificationTxt.setText((getStringId("bzsdk_get_identification")));
+									bindPhoneBdentificationTxt.setText(getStringId("bzsdk_get_identification"));
 									bindPhoneBdentificationTxt.setClickable(true);
 								}catch (Exception e){
 								}
@@ -346,7 +345,7 @@ public class BangdingPhoneFragment extends BaseFragment implements View.OnClickL
 									task = new MyTimerTask();
 									timer = new Timer();
 									recLen = defaultGetIdentificationTime;
-									bindPhoneBdentificationTxt.setText((getStringId("bzsdk_get_identification")));
+									bindPhoneBdentificationTxt.setText(getStringId("bzsdk_get_identification"));
 									bindPhoneBdentificationTxt.setClickable(true);
 								}catch (Exception e){
 								}

@@ -81,20 +81,20 @@ public class BaseFragment extends Fragment {
 		return getActivity().getResources().getIdentifier(viewName, "id", getActivity().getPackageName());
 	}
 
-	public int getLayoutId(String viewName) {
-		return getActivity().getResources().getIdentifier(viewName, "layout", getActivity().getPackageName());
+	public int getLayoutId(String name) {
+		return getActivity().getResources().getIdentifier(name, "layout", getActivity().getPackageName());
 	}
 
-	public int getStringId(String viewName) {
-		return getActivity().getResources().getIdentifier(viewName, "string", getActivity().getPackageName());
+	public int getStringId(String name) {
+		return getActivity().getResources().getIdentifier(name, "string", getActivity().getPackageName());
 	}
 
-	public int getColorId(String viewName) {
-		return getActivity().getResources().getIdentifier(viewName, "color", getActivity().getPackageName());
+	public int getColorId(String name) {
+		return getActivity().getResources().getIdentifier(name, "color", getActivity().getPackageName());
 	}
 
-	public int getDrawableId(String viewName) {
-		return getActivity().getResources().getIdentifier(viewName, "drawable", getActivity().getPackageName());
+	public int getDrawableId(String name) {
+		return getActivity().getResources().getIdentifier(name, "drawable", getActivity().getPackageName());
 	}
 
 	public void AgreePrivacy() {

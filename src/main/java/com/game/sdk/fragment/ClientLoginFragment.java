@@ -51,8 +51,7 @@ public class ClientLoginFragment extends BaseFragment{
     private CheckBox cbRegisterProtocol;
 
     public static final ClientLoginFragment newInstance() {
-        ClientLoginFragment fragment = new ClientLoginFragment();
-        return fragment;
+        return new ClientLoginFragment();
     }
 
     @Override
@@ -243,11 +242,11 @@ public class ClientLoginFragment extends BaseFragment{
         agreementTxt.append(spannableUserAgreement);
 
 
-        String userAgreement2 = "《隐私协议》";
-        SpannableString spannableUserAgreement2 = new SpannableString(userAgreement2);
-        PrivacySpan userProtocol2 = new PrivacySpan("privacyProtocol", linkUrlColor, false, configPrivacyClickedEvent(userAgreement2));
-        spannableUserAgreement2.setSpan(userProtocol2, 0, spannableUserAgreement2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        agreementTxt.append(spannableUserAgreement2);
+        String privacyAgreement = "《隐私协议》";
+        SpannableString spannablePrivacyAgreement = new SpannableString(privacyAgreement);
+        PrivacySpan privacyProtocol = new PrivacySpan("privacyProtocol", linkUrlColor, false, configPrivacyClickedEvent(privacyAgreement));
+        spannablePrivacyAgreement.setSpan(privacyProtocol, 0, spannablePrivacyAgreement.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        agreementTxt.append(spannablePrivacyAgreement);
 
         agreementTxt.append("\n");
         agreementTxt.setMovementMethod(LinkMovementMethod.getInstance());

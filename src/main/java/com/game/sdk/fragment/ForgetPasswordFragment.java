@@ -166,10 +166,10 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
 
         etPnone = (EditText) loginView.findViewById(getViewId("et_forget_password_phone"));
         etCode = (EditText) loginView.findViewById(getViewId("et_forget_password_code"));
-        tvGetCode = (TextView) loginView.findViewById((getViewId("tv_forget_password_get_code")));
-        etPwd = (EditText) loginView.findViewById((getViewId("et_forget_password_pwd")));
-        cbPwd = (CheckBox) loginView.findViewById((getViewId("cb_forget_password_pwd_view")));
-        btnSubmit = (Button) loginView.findViewById((getViewId("btn_forget_password_submit")));
+        tvGetCode = (TextView) loginView.findViewById(getViewId("tv_forget_password_get_code"));
+        etPwd = (EditText) loginView.findViewById(getViewId("et_forget_password_pwd"));
+        cbPwd = (CheckBox) loginView.findViewById(getViewId("cb_forget_password_pwd_view"));
+        btnSubmit = (Button) loginView.findViewById(getViewId("btn_forget_password_submit"));
         if(Util.isSwChannel()){
             tvGetCode.setTextColor(Color.parseColor("#999999"));
             btnSubmit.setTextColor(Color.parseColor("#333333"));
@@ -332,8 +332,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         }
         if(btnSubmit != null) {//提交
             if(v.getId() == btnSubmit.getId()){
-                boolean checkRess = findPwdSubmit();
-                if (checkRess) {
+                if (findPwdSubmit()) {
                     userInfo.phone = etPnone.getText().toString().trim();
                     userInfo.identification = etCode.getText().toString().trim();
                     userInfo.password = etPwd.getText().toString().trim();
@@ -361,8 +360,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
             makeToastShort("请输入新密码");
             return false;
         }else{
-            boolean ise = Util.isChineseChar(pwd);
-            if(ise){
+            if(Util.isChineseChar(pwd)){
                 etPwd.setText("");
                 makeToastShort("密码只能由6到16位英文或数字组成");
                 return false;

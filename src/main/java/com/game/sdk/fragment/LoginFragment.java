@@ -98,8 +98,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	private ImageView ivToClient,ivToPhoneLogin ;
 
 	public static final LoginFragment newInstance() {
-		LoginFragment f = new LoginFragment();
-		return f;
+		return new LoginFragment();
 	}
 
 	public OnLoginListener getLoginListener() {
@@ -270,7 +269,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			boolean is7724Installed=false;
 			boolean isGreaterServerVN=false;
 			String gamePakgeName="com.upgadata.up7723";
-			String str="http://www.gamebox.example";
+			String boxDownloadUrl="http://www.gamebox.example";
 			if(Util.checkPackage(getActivity(),"com.upgadata.up7723")){
 				is7724Installed=true;
 				int vCode=Util.getAppVersion(getActivity(),gamePakgeName);
@@ -278,7 +277,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 					isGreaterServerVN=true;
 				}
 			}
-			if (isGreaterServerVN==false){
+			if (!isGreaterServerVN){
 				if(Util.checkPackage(getActivity(),"com.upgadata.bzvirtual")){
 					is7724Installed=true;
 					gamePakgeName="com.upgadata.bzvirtual";
@@ -306,7 +305,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 					Util.toastText(getActivity(),"当前盒子版本较低,暂不支持授权登录");
 				}
 			}else{
-				Uri uri = Uri.parse(str);
+				Uri uri = Uri.parse(boxDownloadUrl);
 				Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 				startActivity(intent);
 			}
@@ -324,7 +323,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		if (!loginSubmit()) {
 			return;
 		}
-		progressDialog = new ProgressDialog(getActivity(), 3);
+		progressDialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_LIGHT);
 		progressDialog.setMessage("登录中...");
 		progressDialog.show();
 		progressDialog.setCanceledOnTouchOutside(true);
@@ -351,7 +350,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 						Gson gson = new Gson();
 						ArrayList<UserData> userList = new ArrayList<UserData>();
 						ArrayList<UserData> gameUserList = new ArrayList<UserData>();
-						userList = (ArrayList<UserData>) gson.fromJson(sqliteUserListInfo.toString(),
+						userList = gson.fromJson(sqliteUserListInfo,
 								new TypeToken<ArrayList<UserData>>() {
 								}.getType());
 
@@ -583,7 +582,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		if (!TextUtils.isEmpty(sqliteUserListInfo)) {
 			try {
 				Gson gson = new Gson();
-				userLoginInfos = gson.fromJson(sqliteUserListInfo.toString(),
+				userLoginInfos = gson.fromJson(sqliteUserListInfo,
 						new TypeToken<ArrayList<UserData>>() {
 						}.getType());
 			} catch (Exception e) {
@@ -629,7 +628,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			});
 			pw_select_user = new PopupWindow(select_user, select_width,
 					DensityUtil.dip2px(getActivity(), 213), true);
-			pw_select_user.setBackgroundDrawable(new ColorDrawable(0));
+			pw_select_user.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			pw_select_user.setContentView(select_user);
 		} else {
 			pw_adapter.notifyDataSetChanged();
@@ -697,8 +696,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 									JSONArray jsonArray = new JSONArray();
 
 									for (int i = 0; i < tempList.size(); i++) {
-										String con = gson.toJson(tempList.get(i));
-										jsonArray.put(i, new JSONObject(con));
+										jsonArray.put(i, new JSONObject(gson.toJson(tempList.get(i))));
 									}
 									Util.saveDataToFile(getActivity(), jsonArray.toString(), "upsdk.db");
 								} else {
@@ -789,8 +787,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	private PrivacySpan.ClickedCallback configPrivacyClickedEvent(final String defaultClause){
 		return new PrivacySpan.ClickedCallback() {
 			@Override
-			public void handler(String str) {
-				if("userProtocol".equals(str)){
+			public void handler(String mark) {
+				if("userProtocol".equals(mark)){
 					if (Util.isSwChannel()){
 						Intent i = new Intent(getActivity(),FloatWebActivity.class);
 
@@ -806,7 +804,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 						}
 
 					}
-				}else if("privacyProtocol".equals(str)){
+				}else if("privacyProtocol".equals(mark)){
 					if (Util.isSwChannel()){
 						Intent i = new Intent(getActivity(),FloatWebActivity.class);
 

@@ -94,8 +94,7 @@ public class OneClikeLoginFragment extends BaseFragment implements View.OnClickL
     }
 
     public final static OneClikeLoginFragment newInstance() {
-        OneClikeLoginFragment fragment = new OneClikeLoginFragment();
-        return fragment;
+        return new OneClikeLoginFragment();
     }
 
     public OnLoginListener getLoginListener() {
@@ -176,8 +175,8 @@ public class OneClikeLoginFragment extends BaseFragment implements View.OnClickL
         }
 
         SharedPreferences sp = getActivity().getSharedPreferences(Constants.CONFIG, Context.MODE_PRIVATE);
-        boolean NEWVERSION_ISFIRST_INSTALL = sp.getBoolean(Constants.NEWVERSION_ISFIRST_INSTALL, true);
-        if (!NEWVERSION_ISFIRST_INSTALL) {
+        boolean isFirstInstall = sp.getBoolean(Constants.NEWVERSION_ISFIRST_INSTALL, true);
+        if (!isFirstInstall) {
             cbProtocol.setChecked(true);
         }
 

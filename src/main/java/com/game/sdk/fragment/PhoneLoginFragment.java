@@ -103,8 +103,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     public static final PhoneLoginFragment newInstance() {
-        PhoneLoginFragment longinFragment = new PhoneLoginFragment();
-        return longinFragment;
+        return new PhoneLoginFragment();
     }
 
     public OnLoginListener getLoginListener() {
@@ -209,12 +208,12 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         });
         etCode.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() == 0) {
                     if (Util.isSwChannel()) {
                         tvGetCode.setTextColor(Color.parseColor("#999999"));

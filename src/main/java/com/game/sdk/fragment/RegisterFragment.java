@@ -69,8 +69,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
 	 * 初始化fragment
 	 */
 	public static final RegisterFragment newInstance() {
-		RegisterFragment fragment = new RegisterFragment();
-		return fragment;
+		return new RegisterFragment();
 	}
 	/**
 	 * 获取监听
@@ -182,12 +181,12 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
 	private void initData() {
 		userInfo = new UserInfo();
 		TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-		userInfo.imeil = (Util.getDeviceId(getActivity()));
+		userInfo.imeil = Util.getDeviceId(getActivity());
 		if (sp == null) {
 			sp = getActivity().getSharedPreferences(Constants.CONFIG, Context.MODE_PRIVATE);
 		}
-		userInfo.deviceinfo = (("android" + Build.VERSION.RELEASE));
-		userInfo.agent = (TTWAppService.agentid);// 代理商id
+		userInfo.deviceinfo = "android" + Build.VERSION.RELEASE;
+		userInfo.agent = TTWAppService.agentid;// 代理商id
 	}
 	
 	
@@ -406,7 +405,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
 			String cn = data.getExtras().getString("name");
 			String en = data.getExtras().getString("en");
 			mCountry_code = data.getExtras().getInt("code", 86);
-			tvArerCode.setText("+ "+ (mCountry_code));
+			tvArerCode.setText("+ "+ mCountry_code);
 			
 		} 
 		super.onActivityResult(requestCode, resultCode, data);
@@ -428,10 +427,10 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
 				String identification = phoneRegisterIdentificationEt.getText().toString().trim();
 				String pwd_phone = phoneRegisterPwdEt.getText().toString().trim();
 				registerBtn.setClickable(false);
-				userInfo.phone = (phone_number);
+				userInfo.phone = phone_number;
 				userInfo.username = phone_number;
-				userInfo.password = (pwd_phone);
-				userInfo.identification = (identification);
+				userInfo.password = pwd_phone;
+				userInfo.identification = identification;
 				if (rlIdentification.getVisibility() == View.VISIBLE) {
 					//验证码注册
 					userInfo.registerType = "0";
@@ -524,7 +523,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
 			if (imm != null) {
 				imm.hideSoftInputFromWindow(phoneRegisterEt.getWindowToken(), 0);
 			}
-			userInfo.phone = (phone_number);
+			userInfo.phone = phone_number;
 			handler.removeCallbacksAndMessages(null);//取消上次倒计时还没执行的重置
 			timer.schedule(task, 1000, 1000);
 			getIdentificationTxt.setClickable(false);
@@ -680,9 +679,9 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
 	
 	/**
 	 * 提交游戏注册
-	 * startFlag为验证对话框返回的验证数据，非空时一并提交
+	 * validateData为验证对话框返回的验证数据，非空时一并提交
 	 */
-	private void postGameUserRegister(String startFlag) {
+	private void postGameUserRegister(String validateData) {
 		progressDialog = new ProgressDialog(getActivity(),ProgressDialog.THEME_HOLO_LIGHT);
 		progressDialog.setMessage("正在注册中");
         progressDialog.show();
@@ -702,8 +701,8 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
 		params.put("gameid", TTWAppService.getGameId(TTWSDKManager.mContext));
 		params.put("appid", TTWAppService.appid);
 		params.put("agent", TTWAppService.agentid);
-		if (!TextUtils.isEmpty(startFlag)) {
-			params.put("validate_data", startFlag);
+		if (!TextUtils.isEmpty(validateData)) {
+			params.put("validate_data", validateData);
 		}
 		OkhttpRequestUtil.post(getActivity(), ServiceInterface.postGameUserRegister, params, new TCallback<GameUserResult>(getActivity(), GameUserResult.class) {
 
@@ -711,15 +710,15 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
 			public void onSuccess(final GameUserResult rt, int id) {
 				if(progressDialog.isShowing())
 					progressDialog.dismiss();
-				userInfo.userType = ("1");//0 游客单独操作，1 注册账号操作
-				userInfo.username = (rt.getApp_username());
-				userInfo.sign = (rt.getApp_sign());
-				userInfo.loginTime = (rt.getApp_logintime());
-				userInfo.uid = (rt.getUid());
-				userInfo.phone = (rt.getMobile());
-				userInfo.appuid = (rt.getApp_uid());
-				userInfo.birthday = (rt.getBirthday());
-				userInfo.loginToken = (rt.getToken());
+				userInfo.userType = "1";//0 游客单独操作，1 注册账号操作
+				userInfo.username = rt.getApp_username();
+				userInfo.sign = rt.getApp_sign();
+				userInfo.loginTime = rt.getApp_logintime();
+				userInfo.uid = rt.getUid();
+				userInfo.phone = rt.getMobile();
+				userInfo.appuid = rt.getApp_uid();
+				userInfo.birthday = rt.getBirthday();
+				userInfo.loginToken = rt.getToken();
 				UserManager.getInstance(getActivity()).setUserInfo(userInfo);
 				JSONObject eventValue = new JSONObject();
 				try {
@@ -735,7 +734,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
 				}
 				AppLog.onEventV3("onEventRegisterSuccess", eventValue);
 				Util.getGameMsg(getActivity());
-				TTWAppService.isAutoLogin = (false);
+				TTWAppService.isAutoLogin = false;
 				((SDKLoginActivity) getActivity()).goSmallAccountLogin();
 			}
 

@@ -58,8 +58,7 @@ public class SmallAccountFragment extends BaseFragment implements View.OnClickLi
     private SharedPreferences sp;
 
     public static final SmallAccountFragment newInstance() {
-        SmallAccountFragment fragment = new SmallAccountFragment();
-        return fragment;
+        return new SmallAccountFragment();
     }
     public OnLoginListener getLoginListener() {
         return loginListener;
@@ -446,14 +445,14 @@ public class SmallAccountFragment extends BaseFragment implements View.OnClickLi
         public void onBindViewHolder(final SmallAccountViewHolder viewHolder, final int position) {
             viewHolder.tvName.setText(mData.get(position).getNickname());
             if (Util.isSwChannel()){
-                Drawable nav_up=getActivity().getResources().getDrawable(getDrawableId("icon_sw_enter_game"));
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                viewHolder.tvEnterGame.setCompoundDrawables(null,null,nav_up,null);
+                Drawable enterGameIcon=getActivity().getResources().getDrawable(getDrawableId("icon_sw_enter_game"));
+                enterGameIcon.setBounds(0, 0, enterGameIcon.getMinimumWidth(), enterGameIcon.getMinimumHeight());
+                viewHolder.tvEnterGame.setCompoundDrawables(null,null,enterGameIcon,null);
                 viewHolder.tvEnterGame.setTextColor(Color.parseColor(TTWAppService.swTextColor));
                 viewHolder.relEnterGame.setBackgroundResource(getDrawableId("shape_yellow_border_layout"));
             }else {
-                Drawable nav_up=getActivity().getResources().getDrawable(getDrawableId("icon_enter_game"));
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
+                Drawable enterGameIcon=getActivity().getResources().getDrawable(getDrawableId("icon_enter_game"));
+                enterGameIcon.setBounds(0, 0, enterGameIcon.getMinimumWidth(), enterGameIcon.getMinimumHeight());
                 viewHolder.tvEnterGame.setTextColor(Color.parseColor(TTWAppService.bzColor));
                 viewHolder.relEnterGame.setBackgroundResource(getDrawableId("shape_green_border_layout"));
 
