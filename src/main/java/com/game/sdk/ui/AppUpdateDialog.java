@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
@@ -42,6 +41,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 	private View appIcon,currentProcessLayout;
 	private TextView versionNameTxt,gameNameTxt,processTxt;
-	private TextView ivTitle;
+	private TextView tvTitle;
 	private ImageView ivLogo;
 	private Button updateBtn;
 	private SeekBar  downloadProcess;
@@ -86,7 +86,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 	
 	//load widget
 	private void initWidget() {
-		ivTitle = (TextView) findViewById(getContext().getResources().getIdentifier("dialog_type", "id", getContext().getPackageName()));
+		tvTitle = (TextView) findViewById(getContext().getResources().getIdentifier("dialog_type", "id", getContext().getPackageName()));
 		ivLogo = (ImageView) findViewById(getContext().getResources().getIdentifier("iv_logo", "id", getContext().getPackageName()));
 		updateBtn = (Button) findViewById(getContext().getResources().getIdentifier("updateBtn", "id", getContext().getPackageName()));
 		appIcon = findViewById(getContext().getResources().getIdentifier("appIcon", "id", getContext().getPackageName()));
@@ -98,7 +98,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
         updateListView = (ListView) findViewById(getContext().getResources().getIdentifier("update_listview_msg", "id", getContext().getPackageName()));
 
 		if(Util.isSwChannel()){
-			ivTitle.setTextColor(Color.parseColor(TTWAppService.swTextColor));
+			tvTitle.setTextColor(Color.parseColor(TTWAppService.swTextColor));
 			updateBtn.setTextColor(Color.parseColor(TTWAppService.swTextColor));
 			ivLogo.setImageResource(getContext().getResources().getIdentifier("shanwanlogin", "drawable", getContext().getPackageName()));
 		}else {
@@ -108,16 +108,14 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 				ivLogo.setVisibility(View.VISIBLE);
 				ivLogo.setImageResource(getContext().getResources().getIdentifier("bazhanglogin", "drawable", getContext().getPackageName()));
 			}
-			ivTitle.setTextColor(Color.parseColor(TTWAppService.bzColor));
+			tvTitle.setTextColor(Color.parseColor(TTWAppService.bzColor));
 			updateBtn.setTextColor(Color.parseColor(TTWAppService.bzColor));
 		}
 		updateBtn.setOnClickListener(this);
 		downloadProcess.setEnabled(false);
         PackageManager pm = mContext.getPackageManager();
-        String label = mContext.getApplicationInfo().loadLabel(pm).toString();
-        gameNameTxt.setText(label);
-		Drawable icon = mContext.getApplicationInfo().loadIcon(mContext.getPackageManager());
-		appIcon.setBackground(icon);
+        gameNameTxt.setText(mContext.getApplicationInfo().loadLabel(pm).toString());
+		appIcon.setBackground(mContext.getApplicationInfo().loadIcon(mContext.getPackageManager()));
 	}
 	
 	public void setAppUpdateData(String dld,String size,String versionname,String[] description){
@@ -170,8 +168,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 			float fTL = mTotalByteLength / 1048576f;
 			String sTL = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(fTL);
 			double dTL = Double.parseDouble(sTL);
-			String txt = dLL + "M/" + dTL + "M("+appVersionName+")";
-			processTxt.setText(txt);
+			processTxt.setText(dLL + "M/" + dTL + "M("+appVersionName+")");
 			Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(),
 					getContext()
 							.getResources()
@@ -228,8 +225,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 			RandomAccessFile rf = null;
 			mDownloadThread = Thread.currentThread();
 			try {
-				String filePath = getFilePath();
-				File file = new File(filePath);
+				File file = new File(getFilePath());
 				if (!file.exists()) {
 					File fillDir = file.getParentFile();
 					if (fillDir.exists()) {
@@ -255,7 +251,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 					is = response.body().byteStream();
 					rf = new RandomAccessFile(file, "rw");
 					//服务器不认 Range 时回的是整个包，从头写
-					if (response.code() != 206) {
+					if (response.code() != HttpURLConnection.HTTP_PARTIAL) {
 						loadedLength = 0;
 						rf.setLength(0);
 					}
@@ -294,7 +290,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 		byte[] buff = new byte[4096];
 		if (offset > 0)
 			rf.seek(offset);
-		while ((length = is.read(buff)) != -1 && mIsDownloading == true && mDownloadThread == Thread.currentThread()) {
+		while ((length = is.read(buff)) != -1 && mIsDownloading && mDownloadThread == Thread.currentThread()) {
 			if (!Util.isNetWorkConneted(mContext)) {
 				mIsDownloading = false;
 				new Handler(Looper.getMainLooper()) {
@@ -424,10 +420,10 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 	private void getData() {
 		SharedPreferences sp = mContext.getSharedPreferences("downloadTool",
 				Context.MODE_PRIVATE);
-		String ss = sp.getString("downloadTool", null);
-		if (!TextUtils.isEmpty(ss)) {
+		String downloadTool = sp.getString("downloadTool", null);
+		if (!TextUtils.isEmpty(downloadTool)) {
 			try {
-				JSONObject json = new JSONObject(ss);
+				JSONObject json = new JSONObject(downloadTool);
 				//后台给的是别的版本或地址时，丢掉存着的下载，从头下新包
 				if (!getFileName().equals(json.optString("fileName")) || !downloadUrl.equals(json.optString("targetURL"))) {
 					new File(json.optString("filePath")).delete();
@@ -460,8 +456,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 				float fTL = mTotalByteLength / 1048576f;
 				String sTL = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(fTL);
 				double dTL = Double.parseDouble(sTL);
-				String txt = dLL + "M/" + dTL + "M("+appVersionName+")";
-				processTxt.setText(txt);
+				processTxt.setText(dLL + "M/" + dTL + "M("+appVersionName+")");
 				if (process == 100) {
 					updateBtn.setText("立即安装");
 				} else if (process > 0) {
@@ -529,7 +524,6 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
 	 * @return String 完整路径
 	 */
 	private String makePath(Context context, String dirName, String fileName) {
-		String DownloadPath = null;
 		File fDir = null;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
@@ -546,9 +540,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
             sb.append("/");
         }
         sb.append(fileName);
-        DownloadPath = sb.toString();
-
-        return DownloadPath;
+        return sb.toString();
     }
 
 	private void setFilePath(String filePath) {

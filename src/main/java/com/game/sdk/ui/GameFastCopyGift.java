@@ -49,12 +49,12 @@ public class GameFastCopyGift extends RelativeLayout {
     private int defaultWidth, defaultHeight;
     private int minWidth, minHeight, maxWidth, maxHeight;
 
-    public GameFastCopyGift(Context context, String jiAll, CloseListener closeListener) {
+    public GameFastCopyGift(Context context, String giftListJson, CloseListener closeListener) {
         super(context);
         mContext = context;
         this.closeListener = closeListener;
         Gson gson = new Gson();
-        giftBeanList = gson.fromJson(jiAll, new TypeToken<List<GameGiftBean>>() {
+        giftBeanList = gson.fromJson(giftListJson, new TypeToken<List<GameGiftBean>>() {
         }.getType());
         initView();
     }
@@ -230,11 +230,10 @@ public class GameFastCopyGift extends RelativeLayout {
         }
 
         @Override
-        public GiftViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public GiftViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(mContext.getResources().getIdentifier("item_bzsdk_gift", "layout", mContext.getPackageName()), viewGroup, false);
-            GiftViewHolder giftViewHolder = new GiftViewHolder(view);
-            return giftViewHolder;
+            return new GiftViewHolder(view);
         }
 
         @Override

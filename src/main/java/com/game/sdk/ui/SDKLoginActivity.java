@@ -734,12 +734,12 @@ public class SDKLoginActivity extends FragmentActivity implements PhoneLoginChan
 
     public void addTabView(String tabName, String tag) {
         RelativeLayout view = new RelativeLayout(SDKLoginActivity.this);
-        LinearLayout.LayoutParams cl = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        cl.weight = 1;
+        tabParams.weight = 1;
         RelativeLayout child = new RelativeLayout(SDKLoginActivity.this);
-        RelativeLayout.LayoutParams cl2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        cl2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams childParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        childParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         TextView tv = new TextView(SDKLoginActivity.this);
         tv.setId(tv.hashCode());
         tv.setText(tabName);
@@ -750,9 +750,9 @@ public class SDKLoginActivity extends FragmentActivity implements PhoneLoginChan
         } else {
             tv.setTextColor(Color.parseColor(TTWAppService.bzColor));
         }
-        RelativeLayout.LayoutParams childpl2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        childpl2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        child.addView(tv, childpl2);
+        RelativeLayout.LayoutParams tvParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        tvParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        child.addView(tv, tvParams);
 
         TextView lineTv = new TextView(SDKLoginActivity.this);
         lineTv.setVisibility(View.INVISIBLE);
@@ -762,12 +762,12 @@ public class SDKLoginActivity extends FragmentActivity implements PhoneLoginChan
         } else {
             lineTv.setBackgroundResource(getDrawableId("shape_2dp_bzcolor"));
         }
-        RelativeLayout.LayoutParams lineTvPl2 = new RelativeLayout.LayoutParams(DensityUtil.dip2px(SDKLoginActivity.this, 15), DensityUtil.dip2px(SDKLoginActivity.this, 3));
-        lineTvPl2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lineTvPl2.addRule(RelativeLayout.BELOW, tv.getId());
-        lineTvPl2.setMargins(0, DensityUtil.dip2px(SDKLoginActivity.this, 3), 0, 0);
-        child.addView(lineTv, lineTvPl2);
-        view.addView(child, cl2);
+        RelativeLayout.LayoutParams lineTvParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(SDKLoginActivity.this, 15), DensityUtil.dip2px(SDKLoginActivity.this, 3));
+        lineTvParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        lineTvParams.addRule(RelativeLayout.BELOW, tv.getId());
+        lineTvParams.setMargins(0, DensityUtil.dip2px(SDKLoginActivity.this, 3), 0, 0);
+        child.addView(lineTv, lineTvParams);
+        view.addView(child, childParams);
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -785,16 +785,13 @@ public class SDKLoginActivity extends FragmentActivity implements PhoneLoginChan
             }
         });
         if (!tag.equals(TAG_ONE_CLIKE_LOGIN)) {
-            viewTabHst.addView(view, cl);
+            viewTabHst.addView(view, tabParams);
         }
-        TabBean tabBean = new TabBean(tabName, tag, tv, lineTv);
-        tabNams.add(tabBean);
+        tabNams.add(new TabBean(tabName, tag, tv, lineTv));
     }
 
     public int getDrawableId(String key) {
-        Resources appR = this.getResources();
-        CharSequence packageName = this.getPackageName();
-        return appR.getIdentifier(key, "drawable", packageName.toString());
+        return getResources().getIdentifier(key, "drawable", getPackageName());
     }
 
     @Override
