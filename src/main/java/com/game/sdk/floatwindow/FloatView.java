@@ -76,23 +76,23 @@ public class FloatView {
 				msg.what = 5;
 				hendler.sendMessageDelayed(msg, 3000);
 			} else {
-				int temp = (int) value;
-				if (temp == mWindowManager.getDefaultDisplay().getWidth()
+				int newX = (int) value;
+				if (newX == mWindowManager.getDefaultDisplay().getWidth()
 						- mFloatView.getMeasuredWidth()) {
 					FLOAT_SCALE_STATE = SCALE_START;
 					Message msg = new Message();
 					msg.what = 5;
 					hendler.sendMessageDelayed(msg, 3000);
-				} else if (temp == -mFloatView.getMeasuredWidth() / 2
-						|| temp == mWindowManager.getDefaultDisplay().getWidth()
+				} else if (newX == -mFloatView.getMeasuredWidth() / 2
+						|| newX == mWindowManager.getDefaultDisplay().getWidth()
 						- mFloatView.getMeasuredWidth() / 2) {
 					FLOAT_SCALE_STATE = SCALE_END;
 					Message msg = new Message();
 					msg.what = 4;
 					handleAlpha.sendMessageDelayed(msg, 1500);
-				} else if (temp < 0) {
+				} else if (newX < 0) {
 					FLOAT_SCALE_STATE = SCALE_ING;
-				} else if (temp > (mWindowManager.getDefaultDisplay().getWidth() - mFloatView
+				} else if (newX > (mWindowManager.getDefaultDisplay().getWidth() - mFloatView
 						.getMeasuredWidth())) {
 					FLOAT_SCALE_STATE = SCALE_ING;
 				}
@@ -170,7 +170,7 @@ public class FloatView {
 			spring.setSpringConfig(springConfig);
 			spring.addListener(springListener);
 			int x = wmParams.x;
-			wmParams.flags = 520;
+			wmParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 
 			int w = mWindowManager.getDefaultDisplay().getWidth();
 
@@ -285,11 +285,11 @@ public class FloatView {
 				View.MeasureSpec.makeMeasureSpec(0,
 						View.MeasureSpec.UNSPECIFIED));
 
-		int width = View.MeasureSpec.makeMeasureSpec(0,
+		int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
-		int height = View.MeasureSpec.makeMeasureSpec(0,
+		int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
-		mFloatView.measure(width, height);
+		mFloatView.measure(widthMeasureSpec, heightMeasureSpec);
 		final int floatLayoutHeightNew = mFloatView.getMeasuredHeight();
 		final int floatLayoutWidthNew = mFloatView.getMeasuredWidth();
 		floatLayoutWidth = floatLayoutWidthNew;
@@ -313,7 +313,7 @@ public class FloatView {
 						mFloatView.setAlpha(255);
 						ismove = false;
 						isFloatViewMove = false;
-						wmParams.flags = 8;
+						wmParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE;
 						if (isAddFloatView) {
 							try {
 								mWindowManager.updateViewLayout(mFloatLayout, wmParams);
@@ -363,7 +363,7 @@ public class FloatView {
 								}
 
 							}
-							wmParams.flags = 8;
+							wmParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE;
 
 							if (isAddFloatView) {
 								try {
@@ -481,9 +481,9 @@ public class FloatView {
 				Class<?> c = Class.forName("com.android.internal.R$dimen");
 				Object o = c.newInstance();
 				Field field = c.getField("status_bar_height");
-				int x = (Integer) field.get(o);
+				int resourceId = (Integer) field.get(o);
 				statusBarHeight = mContext.getResources().getDimensionPixelSize(
-						x);
+						resourceId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -172,7 +172,7 @@ public class RealNameWebActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
     }
 

@@ -136,12 +136,10 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 				viewHeight = DensityUtil.dip2px(mContext, 300);
 			}
 		}
-		int resId = Util.isScreenPORTRAIT(mContext) ?
+		payItemWidth = Util.isScreenPORTRAIT(mContext) ?
 				DensityUtil.dip2px(mContext,78) : DensityUtil.dip2px(mContext,74);
-		payItemWidth = resId;
-		int resId2 = Util.isScreenPORTRAIT(mContext) ?
+		payItemHeight = Util.isScreenPORTRAIT(mContext) ?
 				DensityUtil.dip2px(mContext,68) : DensityUtil.dip2px(mContext,65);
-		payItemHeight = resId2;
 		LayoutInflater.from(mContext).inflate(layoutId, this);
 		initWidget();
 	}
@@ -508,7 +506,7 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 			String parent_key = mAdapter.getCurrentViewHolder().parent_key;
 			String key = mAdapter.getCurrentViewHolder().key;
 			String clent_flag = mAdapter.getCurrentViewHolder().clent_flag;
-			int transid = mAdapter.getCurrentViewHolder().getPosition();
+			int position = mAdapter.getCurrentViewHolder().getPosition();
 			String payModel = mAdapter.getCurrentViewHolder().textView.getText().toString();
 			String callbackurl = mAdapter.getCurrentViewHolder().callbackurl;
 			TTWAppService.callbackUrl = callbackurl;
@@ -518,7 +516,7 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 			SharedPreferences.Editor editor = mContext.getSharedPreferences(Constants.CONFIG,
 					Context.MODE_PRIVATE).edit();
 			editor.putString(Constants.PAY_MODEL, payModel);
-			editor.putInt(Constants.PAY_POSITION, transid);
+			editor.putInt(Constants.PAY_POSITION, position);
 			editor.commit();
 			Map<String, String> map = new HashMap<>();
 			map.put("gameId", TTWAppService.getGameId(TTWSDKManager.mContext));//游戏ID
@@ -535,15 +533,15 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 			params.put("flag","2");
 			OkhttpRequestUtil.get(mContext, ServiceInterface.isGameRealName, params, new TCallback<GameRealName>(mContext, GameRealName.class) {
 				@Override
-				public void onFaild(int i, String s) {
+				public void onFaild(int code, String errorMsg) {
 					try{
-						Util.toastText(mContext,""+s);
+						Util.toastText(mContext,""+errorMsg);
 					}catch (Exception e){}
 					payBtn.setEnabled(true);
 				}
 
 				@Override
-				public void onSuccess(GameRealName gameRealName, int i) {
+				public void onSuccess(GameRealName gameRealName, int id) {
 					if ("1".equals(gameRealName.getIs_auth())){
 						int styleRes = mContext.getResources().getIdentifier("BzsdkDialogThemeTransparent",
 								"style", mContext.getPackageName());
@@ -572,7 +570,7 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 						bundle.putString(Constants.DISCOUNT_AMOUT_FEN,discountAmountFen);
 						bundle.putFloat(Constants.DISCOUNT_AMOUT_TTB,discountAmountTtb);
 						if ("1".equals(clent_flag)) {
-							H5Pay aliPay = new H5Pay(mContext, bundle);
+							H5Pay h5Pay = new H5Pay(mContext, bundle);
 						}else {
 							switch (parent_key) {
 								case "alipay":
@@ -593,8 +591,8 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 									}
 									break;
 								case "ttb":
-									float va = !isOpenDiscount?(int) Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate:discountAmountTtb;
-									if (va> TTWAppService.ttb) {
+									float ttbCost = !isOpenDiscount?(int) Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate:discountAmountTtb;
+									if (ttbCost> TTWAppService.ttb) {
 										Util.toastText(mContext, "貌似奇币不够！快去充值吧，骚年!");
 										payBtn.setEnabled(true);
 										return;
@@ -665,7 +663,7 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 					String parent_key = mAdapter.getCurrentViewHolder().parent_key;
 					String key = mAdapter.getCurrentViewHolder().key;
 					String clent_flag = mAdapter.getCurrentViewHolder().clent_flag;
-					int transid = mAdapter.getCurrentViewHolder().getPosition();
+					int position = mAdapter.getCurrentViewHolder().getPosition();
 					String payModel = mAdapter.getCurrentViewHolder().textView.getText().toString();
 					String callbackurl = mAdapter.getCurrentViewHolder().callbackurl;
 					TTWAppService.callbackUrl = callbackurl;
@@ -674,7 +672,7 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 					SharedPreferences.Editor editor = mContext.getSharedPreferences(Constants.CONFIG,
 							Context.MODE_PRIVATE).edit();
 					editor.putString(Constants.PAY_MODEL, payModel);
-					editor.putInt(Constants.PAY_POSITION, transid);
+					editor.putInt(Constants.PAY_POSITION, position);
 					editor.commit();
 					Map<String, String> map = new HashMap<>();
 					map.put("gameId", TTWAppService.getGameId(TTWSDKManager.mContext));//游戏ID
@@ -684,7 +682,7 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 					map.put("money", bundle.getInt("money") + "");//充值金额
 					MobclickAgent.onEvent(mContext, "onEventChargeGame", map);
 					if ("1".equals(clent_flag)) {
-						H5Pay aliPay = new H5Pay(mContext, bundle);
+						H5Pay h5Pay = new H5Pay(mContext, bundle);
 					} else {
 						switch (parent_key) {
 							case "alipay":
@@ -704,8 +702,8 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 								}
 								break;
 							case "ttb":
-								float va = !isOpenDiscount ? (int) Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate : discountAmountTtb;
-								if (va > TTWAppService.ttb) {
+								float ttbCost = !isOpenDiscount ? (int) Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate : discountAmountTtb;
+								if (ttbCost > TTWAppService.ttb) {
 									Util.toastText(mContext, "貌似奇币不够！快去充值吧，骚年!");
 									return;
 								} else {
@@ -742,21 +740,20 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 			}
 
 			@Override
-			public void onFaild(int i, String s) {
+			public void onFaild(int code, String errorMsg) {
 			}
 		});
 	}
 
 	private String getCurrentApplicationName(Context context) {
 		ApplicationInfo applicationInfo = null;
-		PackageManager m = null;
+		PackageManager packageManager = null;
 		try {
-			m = context.getApplicationContext().getPackageManager();
-			applicationInfo = m.getApplicationInfo(context.getPackageName(), 0);
+			packageManager = context.getApplicationContext().getPackageManager();
+			applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		String appName = (String) m.getApplicationLabel(applicationInfo);
-		return appName;
+		return (String) packageManager.getApplicationLabel(applicationInfo);
 	}
 
 
@@ -770,7 +767,7 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 		params.put("amount", money);
 		OkhttpRequestUtil.get(mContext, ServiceInterface.getPayGd, params, new TCallback<GamePayResult>(mContext, GamePayResult.class) {
 			@Override
-			public void onFaild(int i, String s) {
+			public void onFaild(int code, String errorMsg) {
 				LinearLayout.LayoutParams gridLP = (LinearLayout.LayoutParams)recyclerView.getLayoutParams();
 				gridLP.width = mAdapter.getItemCount() * payItemWidth;
 				gridLP.height = payItemHeight;
@@ -779,7 +776,7 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 			}
 
 			@Override
-			public void onSuccess(GamePayResult gamePayResult, int i) {
+			public void onSuccess(GamePayResult gamePayResult, int id) {
 				mAdapter.setOpenDiscount(true);
 				if (1 == gamePayResult.getIs_voucher()) {
 					showVorucher = true;
@@ -829,10 +826,9 @@ public class PayDialogView extends LinearLayout implements View.OnClickListener 
 		});
 	}
 
-	public void aaaa(){
+	public void logDiscountMoneySamples(){
 		for (int i=1;i<100000;i++){
-			float getDiscountMoney = Util.getDiscountMoney(i,0.01f);
-			Log.e("money_",""+getDiscountMoney);
+			Log.e("money_",""+Util.getDiscountMoney(i,0.01f));
 		}
 	}
 }

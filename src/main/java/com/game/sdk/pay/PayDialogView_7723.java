@@ -456,7 +456,7 @@ public class PayDialogView_7723 extends LinearLayout implements View.OnClickList
             }
             qidouMoney = money;
 
-            boolean showNormal = money == 0 ? false : true;
+            boolean showNormal = money != 0;
             // 更新所有渠道的状态
             updatePayItem(showNormal);
 
@@ -795,14 +795,14 @@ public class PayDialogView_7723 extends LinearLayout implements View.OnClickList
                                     } else {
                                         switch (parent_key) { // 支付方式的判断
                                             case "ttb":
-                                                float tempMoney;
+                                                float ttbCost;
                                                 if (isOpenDiscount) {
-                                                    tempMoney = discountAmountTtb;
+                                                    ttbCost = discountAmountTtb;
                                                 } else {
-                                                    tempMoney = Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate;
+                                                    ttbCost = Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate;
                                                 }
 
-                                                if ((tempMoney) > TTWAppService.ttb) {
+                                                if ((ttbCost) > TTWAppService.ttb) {
                                                     Util.toastText(mContext, "貌似奇币不够！快去充值吧，骚年!");
                                                     payBtn.setEnabled(true);
                                                     return;
@@ -948,14 +948,14 @@ public class PayDialogView_7723 extends LinearLayout implements View.OnClickList
                                     } else {
                                         switch (parent_key) { // 支付方式的判断
                                             case "ttb":
-                                                float tempMoney;
+                                                float ttbCost;
                                                 if (isOpenDiscount) {
-                                                    tempMoney = discountAmountTtb;
+                                                    ttbCost = discountAmountTtb;
                                                 } else {
-                                                    tempMoney = Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate;
+                                                    ttbCost = Float.valueOf(sumMoneyTxt.getText().toString()).floatValue() * TTWAppService.ttbrate;
                                                 }
 
-                                                if ((tempMoney) > TTWAppService.ttb) {
+                                                if ((ttbCost) > TTWAppService.ttb) {
                                                     Util.toastText(mContext, "貌似奇币不够！快去充值吧，骚年!");
                                                     return;
                                                 }
@@ -1041,10 +1041,8 @@ public class PayDialogView_7723 extends LinearLayout implements View.OnClickList
         } catch (PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        String applicationName = (String) packageManager
-                .getApplicationLabel(applicationInfo);
 
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
 
@@ -1151,10 +1149,10 @@ public class PayDialogView_7723 extends LinearLayout implements View.OnClickList
     /**
      * 打印折扣金额样例
      */
-    public void aaaa() {
+    public void logDiscountMoneySamples() {
         for (int i = 1; i < 100000; i++) {
             float discountRatio = 0.01f;
-            int money = (int) i;
+            int money = i;
             Log.e("money_", Util.getDiscountMoney(money, discountRatio) + "");
         }
     }
@@ -1337,7 +1335,7 @@ public class PayDialogView_7723 extends LinearLayout implements View.OnClickList
             public void run() {
                 // 每3分钟执行操作，停止计时器
                 if (!isShowQrPay) return;
-                pollApiEvery3Minutes();
+                showQrCodeTimeOut();
             }
         };
     }
@@ -1355,7 +1353,7 @@ public class PayDialogView_7723 extends LinearLayout implements View.OnClickList
         viewInfo.setVisibility(View.GONE);
         viewQrcode.setVisibility(View.VISIBLE);
         if (qrCodePayBean != null) {
-            String wxpay = qrCodePayBean.getWxpay();
+            String qrContent = qrCodePayBean.getWxpay();
             viewQrWx.setBackgroundResource(mContext.getResources().getIdentifier("pay_item_stroke_green_line_bg",
                     "drawable", mContext.getPackageName()));
             viewQrAli.setBackgroundResource(mContext.getResources().getIdentifier("pay_item_stroke_fbfbfd_line_bg",
@@ -1364,7 +1362,7 @@ public class PayDialogView_7723 extends LinearLayout implements View.OnClickList
                     mContext.getResources().getIdentifier("img_pay_qr_tip_wx",
                             "drawable", mContext.getPackageName()));
 
-            if (TextUtils.isEmpty(wxpay)) {
+            if (TextUtils.isEmpty(qrContent)) {
                 qrPayType = 2;
                 payType = 2;
                 viewQrPayChoose.setVisibility(View.GONE);
@@ -1373,7 +1371,7 @@ public class PayDialogView_7723 extends LinearLayout implements View.OnClickList
             }
 
             if (payType == 2) { // 选中阿里支付
-                wxpay = qrCodePayBean.getAlipay();
+                qrContent = qrCodePayBean.getAlipay();
                 bitmap = BitmapFactory.decodeResource(getResources(),
                         mContext.getResources().getIdentifier("img_pay_qr_tip_zfb",
                                 "drawable", mContext.getPackageName()));
@@ -1386,7 +1384,7 @@ public class PayDialogView_7723 extends LinearLayout implements View.OnClickList
 
             imgPayQrTip.setVisibility(View.GONE);
             // 生成二维码
-            Bitmap qrCode = CustomQRCodeGenerator.generateQRCodeWithLogo(wxpay, DensityUtil.dip2px(mContext, 150f), bitmap);
+            Bitmap qrCode = CustomQRCodeGenerator.generateQRCodeWithLogo(qrContent, DensityUtil.dip2px(mContext, 150f), bitmap);
 
             // 创建BitmapDrawable
             BitmapDrawable drawable = new BitmapDrawable(getResources(), qrCode);
@@ -1488,8 +1486,8 @@ public class PayDialogView_7723 extends LinearLayout implements View.OnClickList
 
         QrCodeUtil.getPayRestlu(orderID, mContext, new QrCodeUtil.CallBack() {
             @Override
-            public void success(GamePayResult t) {
-                if (t.getState().equals("1")) {
+            public void success(GamePayResult result) {
+                if (result.getState().equals("1")) {
                     PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
                     callbackInfo.money = 0;
                     callbackInfo.msg = "充值成功";
@@ -1507,7 +1505,7 @@ public class PayDialogView_7723 extends LinearLayout implements View.OnClickList
         });
     }
 
-    private void pollApiEvery3Minutes() {
+    private void showQrCodeTimeOut() {
         viewQrCodeTimeOut.setVisibility(View.VISIBLE);
         stopPollingTasks(); //重置所有计时器任务
     }
@@ -1544,9 +1542,9 @@ public class PayDialogView_7723 extends LinearLayout implements View.OnClickList
     public void updatePayItem(boolean show) {
         if (null != mAdapter && mAdapter.getmDataset() != null && mAdapter.getmDataset().size() > 0) {
             for (int i = 0; i < mAdapter.getmDataset().size(); i++) {
-                if (((GamePayResult.PayConfig) mAdapter.getmDataset().get(i)).getParent_key().equals("qrcode_pay"))//扫码支付渠道
+                if (mAdapter.getmDataset().get(i).getParent_key().equals("qrcode_pay"))//扫码支付渠道
                 {
-                    ((GamePayResult.PayConfig) mAdapter.getmDataset().get(i)).setShow(show);
+                    mAdapter.getmDataset().get(i).setShow(show);
                 }
             }
         }

@@ -161,14 +161,14 @@ public class QibiPayDialog extends Dialog {
     private void toQibiPay(String psd) {
         progressDialog = ProgressDialog.show(mContext, "", "充值中...");
         progressDialog.setCanceledOnTouchOutside(true);
-        Map<String, Object> m = new HashMap<>();
-        m.put("gameid", TTWAppService.getGameId(TTWSDKManager.mContext));
-        m.put("sdk_uid", UserManager.getInstance(mContext).getUserInfo().appuid);
-        m.put("token", UserManager.getInstance(mContext).getUserInfo().loginToken);
-        m.put("username", UserManager.getInstance(mContext).getUserInfo().username);
-        m.put("password", psd);
+        Map<String, Object> params = new HashMap<>();
+        params.put("gameid", TTWAppService.getGameId(TTWSDKManager.mContext));
+        params.put("sdk_uid", UserManager.getInstance(mContext).getUserInfo().appuid);
+        params.put("token", UserManager.getInstance(mContext).getUserInfo().loginToken);
+        params.put("username", UserManager.getInstance(mContext).getUserInfo().username);
+        params.put("password", psd);
 
-        OkhttpRequestUtil.post(mContext, ServiceInterface.postIsQibiPsd, m, new TCallback<GamePayResult>(mContext, GamePayResult.class) {
+        OkhttpRequestUtil.post(mContext, ServiceInterface.postIsQibiPsd, params, new TCallback<GamePayResult>(mContext, GamePayResult.class) {
             @Override
             public void onSuccess(GamePayResult response, int id) {
                 if ("1".equals(response.getIsright())) {
