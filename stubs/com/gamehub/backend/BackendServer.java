@@ -857,8 +857,9 @@ public class BackendServer {
         if (NOTICE_IMAGE.equals(api) || PAY_ICON.equals(api)) {
             BufferedImage image = new BufferedImage(32, PAY_ICON.equals(api) ? 32 : 18, BufferedImage.TYPE_INT_RGB);
             // 支付方式图标是按 key 取色的方块，公告图是一块蓝色
-            for (int i = 0; i < image.getWidth() * image.getHeight(); i++) {
-                image.setRGB(i % 32, i / 32, PAY_ICON.equals(api) ? v(params, "key").hashCode() : 0x3b8cff);
+            int colour = PAY_ICON.equals(api) ? v(params, "key").hashCode() : 0x3b8cff;
+            for (int i = 0; i < 32 * image.getHeight(); i++) {
+                image.setRGB(i % 32, i / 32, colour);
             }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
